@@ -1,0 +1,5 @@
+package xrz.solvovex;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
