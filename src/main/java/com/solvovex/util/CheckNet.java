@@ -6,7 +6,7 @@ import android.util.Log;
 
 public class CheckNet {
 	
-	public  static String packageName="com.scan";
+	public  static String packageName="xrz.solvovex";
 
 	/**
 	 * 获取版本号

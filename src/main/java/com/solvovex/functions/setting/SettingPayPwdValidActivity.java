@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import com.solvovex.base.activity.BaseBarTintFragmentActivity;
+import com.solvovex.functions.my.listener.FragmentNavListener;
 import com.solvovex.functions.setting.fragment.ValidByPaypwdFragment;
 import com.solvovex.functions.setting.fragment.ValidByPhoneFragment;
 import com.solvovex.util.widget.CustomTopBar;
@@ -14,7 +15,7 @@ import xrz.solvovex.R;
 /**
  * Holds one verification fragment in layout_main. Which one depends on the fromTo extra.
  */
-public class SettingPayPwdValidActivity extends BaseBarTintFragmentActivity {
+public class SettingPayPwdValidActivity extends BaseBarTintFragmentActivity implements FragmentNavListener {
 
 	private CustomTopBar id_topbar;
 	private FrameLayout layout_main;
@@ -56,6 +57,11 @@ public class SettingPayPwdValidActivity extends BaseBarTintFragmentActivity {
 
 	public void updateUI(){
 		
+	}
+
+	// ValidByPhoneFragment calls this once the SMS code is sent; its own code field is the next step.
+	@Override
+	public void goFragment(int index, boolean add) {
 	}
 
 	@Override

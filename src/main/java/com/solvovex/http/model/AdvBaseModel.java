@@ -1,0 +1,8 @@
+package com.solvovex.http.model;
+
+/**
+ * One advertisement page of a cenjoy reply's more list; only the number of entries is used.
+ */
+public class AdvBaseModel extends BaseObject {
+
+}
