@@ -22,6 +22,9 @@ import java.util.List;
 
 import appserver.AppServer;
 
+import com.solvovex.http.HttpInterfaces;
+import com.solvovex.http.model.BaseDataObject;
+
 /**
  * Runs the app in Robolectric the way Android does: the application, then the launcher, with the
  * local server stand-in answering through the JVM's proxy setting. Server calls run at once on
@@ -92,6 +95,29 @@ public final class AppRun {
             activity = next();
         }
         return (SolvovexMainActivity) activity;
+    }
+
+    /** Makes an account on the server through the app's own HttpInterfaces (send_msg, register). */
+    public static void newUser(String mobile, String password) {
+        HttpInterfaces interfaces = new HttpInterfaces(RuntimeEnvironment.getApplication());
+        interfaces.sendCode(mobile, "0", "");
+        BaseDataObject result = interfaces.register(mobile, server().lastCode(mobile), password, password, "");
+        if (result == null || result.getStatus() != 1) {
+            throw new IllegalStateException("register " + mobile + ": " + (result == null ? null : result.getMessage()));
+        }
+    }
+
+    /**
+     * From the main screen, the "me" tab opens the login screen; the given account logs in there,
+     * and the main screen comes back on that tab. Returns the login screen.
+     */
+    public static Activity login(SolvovexMainActivity main, String mobile, String password) {
+        click(main, R.id.home_btn_nav05);
+        Activity login = next();
+        type(login, R.id.edt_username, mobile);
+        type(login, R.id.edt_pwd, password);
+        click(login, R.id.btn_login);
+        return login;
     }
 
     public static void click(Activity activity, int id) {
