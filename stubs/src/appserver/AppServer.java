@@ -43,6 +43,7 @@ public class AppServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String[]> pages = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, Map<String, String>> lastRequests = new HashMap<>();
     private String version, defaultAvatar, videoCover;
 
     private final Map<String, User> users = new LinkedHashMap<>();
@@ -221,6 +222,11 @@ public class AppServer {
     /** The last code "sent" by SMS to this number, or null. */
     public synchronized String lastCode(String mobile) {
         return codes.get(mobile);
+    }
+
+    /** The form fields of the last request for this action, or null. */
+    public synchronized Map<String, String> lastRequest(String action) {
+        return lastRequests.get(action);
     }
 
     public static void main(String[] args) throws IOException {
@@ -621,6 +627,7 @@ public class AppServer {
 
     private Map<String, Object> dispatch(Map<String, String> p) {
         String action = s(p, "action");
+        lastRequests.put(action, new HashMap<>(p));
         try {
             switch (action) {
                 case "send_msg": return sendMsg(p, "1".equals(s(p, "type")));
