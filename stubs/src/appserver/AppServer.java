@@ -363,6 +363,11 @@ public class AppServer {
         return System.currentTimeMillis() / 1000;
     }
 
+    /** A time in seconds as the messages screens show it as is, e.g. "06-01 12:30". */
+    private static String clock(long seconds) {
+        return new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(seconds * 1000));
+    }
+
     static Map<String, Object> m(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
@@ -1145,11 +1150,11 @@ public class AppServer {
         User u = user(p, "username");
         List<Notice> mine = newest(notices, n -> n.to == u);
         return ok("", one(m("comment", map(filter(mine, n -> n.kind == 1), n -> m("itemid", n.id, "nickname", n.nickname,
-                        "type", n.postType, "addtime", String.valueOf(n.time), "postid", n.postId, "content", n.content)),
+                        "type", n.postType, "addtime", clock(n.time), "postid", n.postId, "content", n.content)),
                 "praise", map(filter(mine, n -> n.kind == 2), n -> m("itemid", n.id, "nickname", n.nickname,
-                        "addtime", String.valueOf(n.time), "type", n.postType, "postid", n.postId)),
+                        "addtime", clock(n.time), "type", n.postType, "postid", n.postId)),
                 "msg", map(filter(mine, n -> n.kind == 3), n -> m("itemid", n.id, "title", n.title,
-                        "content", n.content, "addtime", String.valueOf(n.time))))));
+                        "content", n.content, "addtime", clock(n.time))))));
     }
 
     private Map<String, Object> mark(Map<String, String> p) {

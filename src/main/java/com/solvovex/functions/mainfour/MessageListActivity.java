@@ -254,8 +254,12 @@ public class MessageListActivity extends BaseBarTintActivity {
 			// Only status 1 counts as success. Any other status shows the server message, and a
 			// null reply shows a generic failure toast.
 			if (dataObj != null && dataObj.getStatus() == 1) {
-				// Removes the row at clickIndex, whichever option was sent.
-				if(clickIndex >= 0){
+				// Option "2" read the whole category, so every row goes; option "1" removes the
+				// row at clickIndex.
+				if ("2".equals(option)) {
+					dataList.clear();
+					listAdapter.notifyDataSetChanged();
+				} else if(clickIndex >= 0){
 					dataList.remove(clickIndex);
 					listAdapter.notifyDataSetChanged();
 				}
