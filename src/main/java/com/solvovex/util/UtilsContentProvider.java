@@ -138,7 +138,7 @@ public class UtilsContentProvider {
 	public static void takeVideo(Context context,int requestCode){
 		File savePath = new File(
 				Environment.getExternalStorageDirectory().getAbsolutePath()
-						+ File.pathSeparator + "Image/video/");//文件路径
+						+ File.separator + "Image/video/");//文件路径
 		File filePath = new File(savePath, "video_"
 				+ System.currentTimeMillis() + ".mp4");//文件mp4格式
 		Uri uri = Uri.fromFile(filePath);
