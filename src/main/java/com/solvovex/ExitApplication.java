@@ -50,13 +50,10 @@ public class ExitApplication {
 		}
 	}
 
-	/** Finishes every tracked activity except the instances of cls. */
+	/** Finishes the tracked activities from the newest down to the newest instance of cls, which stays. */
 	public void popAllActivityToExpectOne(Class<?> cls) {
-		for (Activity activity : new ArrayList<Activity>(activities)) {
-			if (!cls.isInstance(activity)) {
-				activity.finish();
-				activities.remove(activity);
-			}
+		while (!activities.isEmpty() && !cls.isInstance(activities.getLast())) {
+			activities.removeLast().finish();
 		}
 	}
 }

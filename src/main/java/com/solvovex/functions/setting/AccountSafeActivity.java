@@ -247,7 +247,7 @@ public class AccountSafeActivity extends BaseBarTintActivity implements
 		title.setGravity(Gravity.CENTER_HORIZONTAL);
 		title.setVisibility(View.VISIBLE);
 		et_zhichi_word.setVisibility(View.GONE);
-		et_zhichi_money.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		et_zhichi_money.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		et_zhichi_money.setHint("请输入登录密码");
 
 		ok.setText("确定");

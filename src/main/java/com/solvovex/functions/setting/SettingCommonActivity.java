@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solvovex.base.BaseBarTintActivity;
+import com.solvovex.util.ClearCacheUtil;
 import com.solvovex.util.widget.CustomTopBar;
 
 import xrz.solvovex.R;
@@ -105,7 +106,9 @@ public class SettingCommonActivity extends BaseBarTintActivity implements View.O
 			intent1.setClass(this, SettingPicShowModelActivity.class);
 			startActivity(intent1);
 			break;
-		
+		case R.id.layout_clean_cache:
+			new ClearCacheUtil(context).showClearCache();
+			break;
 		}
 	}
 }

@@ -2,6 +2,8 @@ package com.solvovex.functions.setting;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import com.solvovex.base.activity.BaseBarTintFragmentActivity;
@@ -59,9 +61,13 @@ public class SettingPayPwdValidActivity extends BaseBarTintFragmentActivity impl
 		
 	}
 
-	// ValidByPhoneFragment calls this once the SMS code is sent; its own code field is the next step.
+	// ValidByPhoneFragment calls this once the SMS code is sent; its own code field is the next
+	// step, so that field takes the focus and the keyboard.
 	@Override
 	public void goFragment(int index, boolean add) {
+		View et_code = findViewById(R.id.et_code);
+		et_code.requestFocus();
+		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(et_code, 0);
 	}
 
 	@Override
