@@ -624,6 +624,11 @@ public class AppServer {
         return map(discoverCats, c -> m("itemid", c.id, "title", c.name, "thumb", c.thumb));
     }
 
+    /** The discover tab's strip: the projects, newest first, each opened by its itemid. */
+    private List<Object> featuredProjects() {
+        return map(newest(projects.values(), x -> true), pr -> m("itemid", pr.id, "title", pr.title, "thumb", pr.thumb));
+    }
+
     private List<Object> hotTags() {
         return map(hots, h -> m("tid", h.id, "name", h.name, "thumb", h.thumb));
     }
@@ -832,7 +837,7 @@ public class AppServer {
         if (!"2".equals(s(p, "type"))) throw new Refusal("搜索类型错误");
         User viewer = users.get(s(p, "username"));
         List<Project> found = newest(projects.values(), x -> contains(x.title, word) || contains(x.adword, word));
-        return ok("", map(page(found, p), pr -> projectItem(pr, viewer)), discoverCategories());
+        return ok("", map(page(found, p), pr -> projectItem(pr, viewer)), featuredProjects());
     }
 
     private Map<String, Object> keyword(Map<String, String> p) {
@@ -1053,7 +1058,7 @@ public class AppServer {
         if ("1".equals(order)) list.sort(Comparator.comparing((Project x) -> x.representMoney).reversed());
         if ("2".equals(order)) list.sort(Comparator.comparing((Project x) -> x.representMoney));
         User viewer = users.get(s(p, "username"));
-        return ok("", map(page(list, p), pr -> projectItem(pr, viewer)), discoverCategories());
+        return ok("", map(page(list, p), pr -> projectItem(pr, viewer)), featuredProjects());
     }
 
     private Map<String, Object> show(Map<String, String> p) {

@@ -99,9 +99,10 @@ public final class AppRun {
 
     /** Makes an account on the server through the app's own HttpInterfaces (send_msg, register). */
     public static void newUser(String mobile, String password) {
+        AppServer server = server();
         HttpInterfaces interfaces = new HttpInterfaces(RuntimeEnvironment.getApplication());
         interfaces.sendCode(mobile, "0", "");
-        BaseDataObject result = interfaces.register(mobile, server().lastCode(mobile), password, password, "");
+        BaseDataObject result = interfaces.register(mobile, server.lastCode(mobile), password, password, "");
         if (result == null || result.getStatus() != 1) {
             throw new IllegalStateException("register " + mobile + ": " + (result == null ? null : result.getMessage()));
         }
@@ -128,6 +129,35 @@ public final class AppRun {
     public static void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
+    }
+
+    /** Clicks the first visible view under root whose text is the given one. */
+    public static void clickText(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text + " in " + texts(root));
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -31,6 +31,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import at.technikum.mti.fancycoverflow.FancyCoverFlow;
+
 import com.solvovex.ShowPicActivity;
 import com.solvovex.functions.maintwo.DiscoverListActivity;
 import com.solvovex.functions.maintwo.SecondDetailActivity;
@@ -58,7 +60,11 @@ public class DiscoverTest {
         ListView list = tab.findViewById(R.id.listView2);
         assertEquals(Arrays.asList("原创服饰发布", "山区助学计划", "海岛摄影之旅"), titles(list));
         assertEquals(ISLAND, rows(list).get(2));
-        assertEquals(Arrays.asList("旅游", "时尚", "公益"), AppRun.texts(tab.findViewById(R.id.fancyCoverFlow)));
+        FancyCoverFlow strip = tab.findViewById(R.id.fancyCoverFlow);
+        assertEquals(Arrays.asList("原创服饰发布", "山区助学计划", "海岛摄影之旅"), AppRun.texts(strip));
+        strip.performItemClick(strip.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("3", ((DiscoverItemObject) detail.getSerializableExtra("model")).getItemid());
         Map<String, String> first = sent("discover");
         assertEquals(Arrays.asList("0", "0", "0", "", "1", "20"), fields(first, "catid", "areaid", "orderid",
                 "username", "page", "pagesize"));
