@@ -218,6 +218,11 @@ public class AppServer {
         server.stop(0);
     }
 
+    /** The version name the "version" action answers from now on (the seed file's at start). */
+    public synchronized void setVersion(String version) {
+        this.version = version;
+    }
+
     /** The last code "sent" by SMS to this number, or null. */
     public synchronized String lastCode(String mobile) {
         return codes.get(mobile);

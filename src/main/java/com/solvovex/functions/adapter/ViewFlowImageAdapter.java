@@ -19,12 +19,10 @@ import xrz.solvovex.R;
 /**
  * Ad pictures for the home carousel (ViewFlow). Once pic_ids holds an ad, the count is
  * Integer.MAX_VALUE so the flow can start far from 0 and loop; position modulo the ad count is
- * the ad. As in AdvViewPagerAdapter, an ad carries no picture of its own, so ad i shows the fixed
- * picture i modulo that list's size.
+ * the ad, and the cell shows that ad's thumb.
  */
 public class ViewFlowImageAdapter extends BaseAdapter {
 
-	private ArrayList<String> pics;
 	public ArrayList<AdvBaseModel> pic_ids;//广告对象列表
 	private LayoutInflater inflater;
 
@@ -37,11 +35,6 @@ public class ViewFlowImageAdapter extends BaseAdapter {
 				.cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true)
 				.showImageOnLoading(R.drawable.img_loading).showImageForEmptyUri(R.drawable.img_loaderror)
 				.showImageOnFail(R.drawable.img_loaderror).bitmapConfig(Bitmap.Config.RGB_565).build();
-
-		pics = new ArrayList<String>();
-		pics.add("http://img0.imgtn.bdimg.com/it/u=2409069544,4056878586&fm=21&gp=0.jpg");
-		pics.add("http://img0.imgtn.bdimg.com/it/u=731057107,3869547993&fm=21&gp=0.jpg");
-		pics.add("http://img5.imgtn.bdimg.com/it/u=2148966500,980751531&fm=21&gp=0.jpg");
 	}
 
 	@Override
@@ -65,8 +58,8 @@ public class ViewFlowImageAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_viewflow_image, null);
 		}
 		ImageView iv = (ImageView) convertView.findViewById(R.id.iv_viewflow_image);
-		int index = position % pic_ids.size();
-		ImageLoader.getInstance().displayImage(pics.get(index % pics.size()), iv, options);
+		AdvBaseModel ad = pic_ids.get(position % pic_ids.size());
+		ImageLoader.getInstance().displayImage(ad.getThumb(), iv, options);
 		return convertView;
 	}
 

@@ -56,7 +56,7 @@ public class HorizontalScrollMenu extends HorizontalScrollView {
 				new int[] { 0xff8e44ad, Color.GRAY });
 	}
 
-	/** Rebuilds the items from the adapter and checks the first one, without telling the listener. */
+	/** Rebuilds the items from the adapter and checks the first one, telling the listener (the screens' first load). */
 	public void setAdapter(HorizontalScrollMenuBaseAdapter adapter) {
 		itemLayout.removeAllViews();
 		List<String> names = adapter.getMenuItems();
@@ -78,8 +78,9 @@ public class HorizontalScrollMenu extends HorizontalScrollView {
 			itemLayout.addView(item, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 		}
-		selected = names.isEmpty() ? -1 : 0;
+		selected = -1;
 		refreshItems();
+		setSelectedItem(0);
 	}
 
 	/** The scroll view to pass to another menu's setSyncHorizontalScrollView. */
