@@ -1194,9 +1194,9 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-				// With six or more entries, the last cell opens ZanListActivity with type "1".
+				// With seven entries the last cell, drawn as "more", opens ZanListActivity with type "1".
 				// Every other cell opens that user's PersonInfoActivity, or login when signed out.
-				if(zanData.size()>=6){
+				if(zanData.size()>=7){
 					
 					if(position == zanData.size()-1){
 						Intent intent = new Intent();
@@ -1272,9 +1272,9 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-				// With six or more entries the last cell opens ZhichiListActivity; other cells
+				// With seven entries the last cell, drawn as "more", opens ZhichiListActivity; other cells
 				// open the user's profile, or login when signed out.
-				if(zhichiData.size()>=6){
+				if(zhichiData.size()>=7){
 					
 					if(position == zhichiData.size()-1){
 						Intent intent = new Intent();
