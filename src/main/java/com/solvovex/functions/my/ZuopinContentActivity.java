@@ -122,8 +122,8 @@ public class ZuopinContentActivity extends BaseBarTintActivity {
 			public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(context, MainDetailActivity.class);
-				// Subtracts one so list position 1 opens dataList.get(0).
-				intent.putExtra("model", (Serializable) dataList.get(position - 1));
+				// No header view is added, so the position is the data index.
+				intent.putExtra("model", (Serializable) dataList.get(position));
 				startActivity(intent);
 			}
 		});
