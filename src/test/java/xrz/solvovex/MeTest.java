@@ -377,7 +377,7 @@ public class MeTest {
             popup(menu[sort]);
             assertEquals(3, lv.getAdapter().getCount());
             for (int i = 0; i < 3; i++) {
-                assertEquals(orders[sort][i], AppRun.texts(item(lv, i)).get(0));
+                assertEquals(orders[sort][i], ((TextView) item(lv, i).findViewById(R.id.tv_layout_title)).getText().toString());
             }
         }
         assertTrue(AppRun.texts(item(lv, 0)).contains("进度35%"));
