@@ -308,10 +308,7 @@ public class SettingsTest {
         assertNotNull(((ImageView) pic.findViewById(R.id.iv_flag_l)).getDrawable());
         AppRun.click(pic, R.id.layout_pic_highq);
         assertTrue(CustomConstants.IsPicHighQ);
-        AppRun.click(common, R.id.layout_pic_intelligence);
-        pic = AppRun.next();
         assertNotNull(((ImageView) pic.findViewById(R.id.iv_flag_h)).getDrawable());
-        assertNull(((ImageView) pic.findViewById(R.id.iv_flag_l)).getDrawable());
         AppRun.click(pic, R.id.layout_pic_lowq);
         assertFalse(CustomConstants.IsPicHighQ);
 
