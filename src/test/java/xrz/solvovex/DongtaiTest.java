@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -485,8 +486,14 @@ public class DongtaiTest {
         assertEquals(5, intent.getIntExtra("intType", 0));
     }
 
-    /** A pull-up gesture on the list's pull-to-refresh frame. */
+    /** A pull-up gesture on the list's pull-to-refresh frame, the list first scrolled to its end. */
     private static void pullUp(PullToRefreshView view) {
+        AbsListView list = (AbsListView) view.getChildAt(1);
+        list.setSelection(list.getCount() - 1);
+        AppRun.idle();
+        View last = list.getChildAt(list.getChildCount() - 1); // a row may be taller than the list
+        list.setSelectionFromTop(list.getCount() - 1, list.getHeight() - last.getHeight());
+        AppRun.idle();
         long t = SystemClock.uptimeMillis();
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 400, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 100, 0));

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -380,8 +381,15 @@ public class HomeFeedTest {
         return found.get(0);
     }
 
-    /** A finger pull on the pull-to-refresh view: dy > 0 pulls down (refresh), dy < 0 pulls up (more). */
+    /** A finger pull on the pull-to-refresh view: dy > 0 pulls down (refresh), dy < 0 pulls up (more), the list first at that end. */
     private static void pull(PullToRefreshView view, int dy) {
+        View content = view.getChildAt(1);
+        if (content instanceof AbsListView) {
+            ((AbsListView) content).setSelection(dy > 0 ? 0 : ((AbsListView) content).getCount() - 1);
+        } else {
+            content.scrollTo(0, dy > 0 ? 0 : 100000);
+        }
+        idle();
         long t = SystemClock.uptimeMillis();
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 500, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 0, 500 + dy, 0));

@@ -49,9 +49,14 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	public PullToRefreshView(Context context, AttributeSet attrs) {
+		this(context, attrs, 60);
+	}
+
+	/** barDp: the height of the header and footer, which is also how far a pull must go to refresh. */
+	protected PullToRefreshView(Context context, AttributeSet attrs, int barDp) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-		barHeight = (int) (60 * getResources().getDisplayMetrics().density);
+		barHeight = (int) (barDp * getResources().getDisplayMetrics().density);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		headerView = makeBar(context);
 		footerView = makeBar(context);
