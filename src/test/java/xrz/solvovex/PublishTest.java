@@ -130,7 +130,7 @@ public class PublishTest {
     }
 
     @Test
-    public void daoPostWithARecordedVideoShowsInTabThreesFeed() throws IOException {
+    public void daoPostWithARecordedVideoShowsInTabThreesFeed() throws Exception {
         SolvovexMainActivity main = loggedIn("13080000002");
         AppRun.click(main, R.id.home_btn_nav03);
         AppRun.click(main.findViewById(R.id.container2), R.id.iv_topbar_right);
@@ -147,6 +147,9 @@ public class PublishTest {
         assertEquals("发布成功", AppRun.lastToast());
         assertTrue(publish.isFinishing());
 
+        // The feed reloads on a later show only once its 600 ms reload lock has opened again.
+        Thread.sleep(700);
+        AppRun.idle();
         AppRun.click(main, R.id.home_btn_nav01);
         AppRun.click(main, R.id.home_btn_nav03);
         List<String> feed = AppRun.texts(main.findViewById(R.id.container2));
