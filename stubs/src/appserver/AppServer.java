@@ -374,7 +374,7 @@ public class AppServer {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** A time in seconds as the messages screens show it as is, e.g. "06-01 12:30". */
+    /** A time in seconds as the message and post-detail screens show it as is, e.g. "06-01 12:30". */
     private static String clock(long seconds) {
         return new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(seconds * 1000));
     }
@@ -573,7 +573,7 @@ public class AppServer {
                 "worth", fmt(c.user.worth), "title", c.title, "content", c.content, "thumb", cover(c),
                 "praise", str(c.likes.size()), "praise_num", str(c.likes.size()),
                 "comment_num", str(c.comments.size()), "represent_num", str(representNum(c.user)),
-                "addtime", String.valueOf(c.time), "catid", c.catid, "type", c.type,
+                "addtime", clock(c.time), "catid", c.catid, "type", c.type,
                 "picture_list", map(c.pics, u -> m("thumb", u, "middle_thumb", u, "big_thumb", u)),
                 "video", map(c.videos, u -> m("thumb", videoCover, "video", u)), "praise_list", likers(c),
                 "comment_list", map(newest(c.comments, x -> true), AppServer::commentMap));

@@ -16,6 +16,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +42,19 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** The server stand-in, started once per JVM, and the proxy setting that points the app at it. */
+    /**
+     * The server stand-in, started once per JVM on stubs/seed.txt plus the tests' accounts with money
+     * (funded-seed.txt), and the proxy setting that points the app at it.
+     */
     public static AppServer server() {
         if (server == null) {
             try {
+                Path seed = Files.createTempFile("seed", ".txt");
+                Files.write(seed, Files.readAllBytes(Paths.get("stubs/seed.txt")));
+                try (InputStream funded = AppRun.class.getResourceAsStream("/funded-seed.txt")) {
+                    Files.write(seed, funded.readAllBytes(), StandardOpenOption.APPEND);
+                }
+                System.setProperty("appserver.seed", seed.toString());
                 server = AppServer.start(0);
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);

@@ -54,7 +54,7 @@ import io.vov.vitamio.demo.VideoViewBuffer;
 @RunWith(RobolectricTestRunner.class)
 public class DongtaiTest {
 
-    /** A seeded account with a balance (stubs/seed.txt): the only way to own gifts or pay supports. */
+    /** A test account with a balance (funded-seed.txt): the only way to own gifts or pay supports. */
     private static final String FUNDED = "13100000099";
 
     // ------------------------------------------------------------------ jobs

@@ -253,12 +253,28 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aPostOpenedFromTheTuijianGridFollowsItsAuthor() throws Exception {
+        server();
+        newUser("13070000032", PWD);
+        newUser("13070000033", PWD);
+        post("13070000032", "推荐甲", "看我", "3", false);
+        post("13070000032", "推荐乙", "也看我", "3", false);
+        SolvovexMainActivity main = startMain();
+        login(main, "13070000033", PWD);
+        itemClick((AdapterView<?>) openDetail(main, "推荐甲").findViewById(R.id.nsgv_tuijian), 0);
+        MainDetailActivity picked = next();
+        click(picked, R.id.tv_topbar_right);
+        assertEquals("关注成功", lastToast());
+        assertEquals("1", ((ResultDataObject) http().my(username("13070000033"))).getData().get(0).get("attention"));
+    }
+
+    @Test
     public void giftGridBuysWithPaywordAndBalanceAndSendsOwnedGifts() throws Exception {
         server();
         newUser("13070000040", PWD);
         post("13070000040", "礼物帖", "送我礼物", "12", false);
         SolvovexMainActivity main = startMain();
-        login(main, "13070000099", PWD); // seeded with 10.00 and pay password 123456
+        login(main, "13070000099", PWD); // funded-seed.txt: 10.00, pay password 123456
         MainDetailActivity detail = openDetail(main, "礼物帖");
         AdapterView<?> gifts = giftGrid(detail);
         assertEquals(3, gifts.getAdapter().getCount());

@@ -60,7 +60,7 @@ import com.solvovex.util.view.wheel.WheelView;
 public class MeTest {
 
     private static final String PWD = "abc123";
-    /** Two seeded accounts with money (stubs/seed.txt), pay password 123456. */
+    /** Two test accounts with money (funded-seed.txt), pay password 123456. */
     private static final String RICH1 = "13120000098", RICH2 = "13120000099";
     private static final String IMG = "http://www.app-host.example/img/gift-";
 

@@ -631,7 +631,7 @@ public class MainDetailActivity extends BaseBarTintActivity implements View.OnCl
 					if(CustomApplication.app.isLogin){
 						Intent intent = new Intent();
 						intent.setClass(context,PersonInfoActivity.class);
-						intent.putExtra("username"	,itemObj.getUsername());
+						intent.putExtra("username"	,modelObj.getUsername());
 						context.startActivity(intent);
 					}else{
 						Intent intent = new Intent();
@@ -1803,7 +1803,7 @@ public class MainDetailActivity extends BaseBarTintActivity implements View.OnCl
         @Override
         public boolean TaskMain() {
             HttpInterfaces interfaces = new HttpInterfaces(context);
-            dataObj =interfaces.attention(CustomApplication.app.loginObj.getUsername(),itemObj.getUsername());
+            dataObj =interfaces.attention(CustomApplication.app.loginObj.getUsername(),modelObj.getUsername());
             return true;
         }
 
@@ -1905,7 +1905,7 @@ public class MainDetailActivity extends BaseBarTintActivity implements View.OnCl
         @Override
         public boolean TaskMain() {
             HttpInterfaces interfaces = new HttpInterfaces(context);
-            dataObj =interfaces.send_gift(CustomApplication.app.loginObj.getUsername(), itemObj.getUsername(), liwuId);
+            dataObj =interfaces.send_gift(CustomApplication.app.loginObj.getUsername(), modelObj.getUsername(), liwuId);
             return true;
         }
 
