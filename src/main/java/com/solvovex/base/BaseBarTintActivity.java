@@ -39,9 +39,13 @@ public class BaseBarTintActivity extends Activity {
 	}
 
 	/** Sets or clears translucent status (and navigation when floated, fullscreen when hidden). */
-	@TargetApi(19)
 	protected void setTranslucentStatus(boolean on, boolean floated, boolean hidden) {
-		Window win = getWindow();
+		setTranslucentStatus(getWindow(), on, floated, hidden);
+	}
+
+	/** The same for any activity's window. */
+	@TargetApi(19)
+	public static void setTranslucentStatus(Window win, boolean on, boolean floated, boolean hidden) {
 		WindowManager.LayoutParams winParams = win.getAttributes();
 		final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
 				| (floated ? WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION : 0)

@@ -1,19 +1,18 @@
 package com.solvovex.base.activity;
 
-import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.solvovex.ExitApplication;
+import com.solvovex.base.BaseBarTintActivity;
 import com.solvovex.functions.my.LoginAndRegisterActivity;
 import com.solvovex.util.view.SystemBarTintManager;
 
@@ -42,19 +41,8 @@ public class BaseBarTintFragmentActivity extends FragmentActivity {
 	}
 
 	/** Sets or clears translucent status (and navigation when floated, fullscreen when hidden). */
-	@TargetApi(19)
 	protected void setTranslucentStatus(boolean on, boolean floated, boolean hidden) {
-		Window win = getWindow();
-		WindowManager.LayoutParams winParams = win.getAttributes();
-		final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-				| (floated ? WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION : 0)
-				| (hidden ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0);
-		if (on) {
-			winParams.flags |= bits;
-		} else {
-			winParams.flags &= ~bits;
-		}
-		win.setAttributes(winParams);
+		BaseBarTintActivity.setTranslucentStatus(getWindow(), on, floated, hidden);
 	}
 
 	/** Opens the login/register screen with the given "intType" and "fromTo"; v is not used. */
@@ -95,7 +83,13 @@ public class BaseBarTintFragmentActivity extends FragmentActivity {
 	 */
 	public void replaceToAnimWithIdAndTag(Fragment f, int id, String tag, boolean anim,
 			boolean addToBackStack, boolean forward) {
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		replaceToAnimWithIdAndTag(getSupportFragmentManager(), f, id, tag, anim, addToBackStack, forward);
+	}
+
+	/** The same in the containers of any fragment manager. */
+	public static void replaceToAnimWithIdAndTag(FragmentManager fm, Fragment f, int id, String tag,
+			boolean anim, boolean addToBackStack, boolean forward) {
+		FragmentTransaction ft = fm.beginTransaction();
 		if (anim) {
 			if (forward) {
 				ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);

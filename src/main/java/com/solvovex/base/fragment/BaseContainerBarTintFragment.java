@@ -1,9 +1,6 @@
 package com.solvovex.base.fragment;
 
-import android.annotation.TargetApi;
 import android.os.Bundle;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.solvovex.util.view.SystemBarTintManager;
 
@@ -19,21 +16,5 @@ public class BaseContainerBarTintFragment extends BaseContainerFragment {
 		super.onCreate(savedInstanceState);
 		tintManager = new SystemBarTintManager(getActivity());
 		tintManager.setStatusBarTintEnabled(true);
-	}
-
-	/** Sets or clears translucent status (and navigation when floated, fullscreen when hidden). */
-	@TargetApi(19)
-	protected void setTranslucentStatus(boolean on, boolean floated, boolean hidden) {
-		Window win = getActivity().getWindow();
-		WindowManager.LayoutParams winParams = win.getAttributes();
-		final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-				| (floated ? WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION : 0)
-				| (hidden ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0);
-		if (on) {
-			winParams.flags |= bits;
-		} else {
-			winParams.flags &= ~bits;
-		}
-		win.setAttributes(winParams);
 	}
 }

@@ -1,7 +1,8 @@
 package com.solvovex.base.fragment;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+
+import com.solvovex.base.activity.BaseBarTintFragmentActivity;
 
 /**
  * Fragment that holds child fragments in containers of its own view.
@@ -14,18 +15,7 @@ public class BaseContainerFragment extends BaseFragment {
 	 */
 	public void replaceToAnimWithIdAndTag(Fragment f, int id, String tag, boolean anim,
 			boolean addToBackStack, boolean forward) {
-		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-		if (anim) {
-			if (forward) {
-				ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-			} else {
-				ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-			}
-		}
-		ft.replace(id, f, tag);
-		if (addToBackStack) {
-			ft.addToBackStack(tag);
-		}
-		ft.commit();
+		BaseBarTintFragmentActivity.replaceToAnimWithIdAndTag(getChildFragmentManager(), f, id, tag, anim,
+				addToBackStack, forward);
 	}
 }

@@ -24,13 +24,13 @@ import xrz.solvovex.R;
  */
 public class HorizontalMenuAdapter extends BaseAdapter {
 
-	private LayoutInflater inflater;
+	protected LayoutInflater inflater;
 	public ArrayList<HashMap<String, String>> list;
 
-	private int itemWidth = 150;
-	private int itemHeight = 150;
+	protected int itemWidth = 150;
+	protected int itemHeight = 150;
 
-	private DisplayImageOptions options;
+	protected DisplayImageOptions options;
 
 	public HorizontalMenuAdapter(Context context, ArrayList<HashMap<String, String>> list, int itemWidth, int itemHeight) {
 		this.list = list;

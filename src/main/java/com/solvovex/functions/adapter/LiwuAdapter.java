@@ -1,16 +1,12 @@
 package com.solvovex.functions.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -19,48 +15,13 @@ import java.util.HashMap;
 import xrz.solvovex.R;
 
 /**
- * Gift cells of the send-a-gift dialog, each itemWidth x itemHeight: a gift reply map's "thumb"
- * picture, its "title" and how many the user owns ("number"). Clicks are the caller's.
+ * Gift cells of the send-a-gift dialog, sized and loaded as the menu cells: a gift reply map's
+ * "thumb" picture, its "title" and how many the user owns ("number"). Clicks are the caller's.
  */
-public class LiwuAdapter extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	public ArrayList<HashMap<String, String>> list;
-
-	private int itemWidth = 150;
-	private int itemHeight = 150;
-
-	private DisplayImageOptions options;
+public class LiwuAdapter extends HorizontalMenuAdapter {
 
 	public LiwuAdapter(Context context, ArrayList<HashMap<String, String>> list, int itemWidth, int itemHeight) {
-		this.list = list;
-		inflater = LayoutInflater.from(context);
-		// A size of 0 or less keeps the 150px default.
-		if (itemWidth > 0) {
-			this.itemWidth = itemWidth;
-		}
-		if (itemHeight > 0) {
-			this.itemHeight = itemHeight;
-		}
-		options = new DisplayImageOptions.Builder()
-				.cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true)
-				.showImageOnLoading(R.drawable.img_loading).showImageForEmptyUri(R.drawable.img_loaderror)
-				.showImageOnFail(R.drawable.img_loaderror).bitmapConfig(Bitmap.Config.RGB_565).build();
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list, itemWidth, itemHeight);
 	}
 
 	@Override

@@ -1,32 +1,14 @@
 package com.solvovex.http.model;
 
 /**
- * One advertisement of a cenjoy reply's more list: {itemid, title, thumb, url}.
+ * One advertisement of a cenjoy reply's more list; the carousel shows its thumb.
  */
 public class AdvBaseModel extends BaseObject {
 
-	private String itemid;
-
-	private String title;
-
 	private String thumb;
-
-	private String url;
-
-	public String getItemid() {
-		return itemid;
-	}
-
-	public String getTitle() {
-		return title;
-	}
 
 	public String getThumb() {
 		return thumb;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 
 }
