@@ -41,7 +41,7 @@ public class FirstFragment2 extends BaseBarTintFragment {
     private AdvViewPagerAdapter pagerAdapter;
     // 当前轮播页
     private int currentItem = 0;
-    private boolean IsScrolling = true;
+    private volatile boolean IsScrolling = true;
     private ScheduledExecutorService scheduledExecutorService;
     private View contentView;
 
@@ -237,10 +237,14 @@ public class FirstFragment2 extends BaseBarTintFragment {
                     // initAdv sets the tag to false, so only the first tick that finds IsScrolling
                     // false afterwards turns auto play back on; later ticks leave it false until
                     // onPageScrollStateChanged sets it again.
-                    if (viewPager.getTag() == null || !(Boolean)viewPager.getTag()) {
-                        viewPager.setTag(true);
-                        IsScrolling = true;
-                    }
+                    handler.post(new Runnable() {
+                        public void run() {
+                            if (viewPager.getTag() == null || !(Boolean)viewPager.getTag()) {
+                                viewPager.setTag(true);
+                                IsScrolling = true;
+                            }
+                        }
+                    });
                 }
             }
 
