@@ -314,10 +314,11 @@ public class DiscoverTest {
         assertEquals("1", ((DiscoverItemObject) next.getSerializableExtra("model")).getItemid());
     }
 
-    /** Logged out, the detail's writes open the login screen and send nothing. */
+    /** Logged out, the detail's writes open the login screen and send nothing; the list's claim sends nothing. */
     @Test
     public void detailWritesNeedLogin() {
-        SecondDetailActivity detail = open(discover(AppRun.startMain()).findViewById(R.id.listView2), 2);
+        ListView list = discover(AppRun.startMain()).findViewById(R.id.listView2);
+        SecondDetailActivity detail = open(list, 2);
         AppRun.click(detail, R.id.tv_huibao);
         ListView rewards = detail.findViewById(R.id.lv_detail);
         List<Map<String, String>> before = Arrays.asList(sent("collect"), sent("to_represent"), sent("buy"));
@@ -331,6 +332,9 @@ public class DiscoverTest {
             assertEquals(5, login.getIntExtra("intType", 0));
             assertEquals(0, login.getIntExtra("fromTo", -1));
         }
+        row(list, 0).findViewById(R.id.tv_qiang).performClick();
+        AppRun.idle();
+        assertEquals("请求失败", AppRun.lastToast());
         assertEquals(before, Arrays.asList(sent("collect"), sent("to_represent"), sent("buy")));
         assertFalse(AppRun.texts(AppRun.lastDialog().getWindow().getDecorView()).contains("我要…"));
     }

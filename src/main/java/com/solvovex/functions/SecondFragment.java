@@ -468,6 +468,10 @@ public class SecondFragment extends BaseBarTintFragment implements View.OnClickL
 			// The listener needs a final reference, and the bitmap is set by hand because
 			// loadImage does not bind to a view.
 			final ImageView iv_show = holder.iv_item_pic;
+			// The view is tagged with this request, so a load finishing after the row was reused
+			// does not overwrite the newer image.
+			final Object loadToken = new Object();
+			iv_show.setTag(loadToken);
 			// Images are decoded for a 200x200 target with RGB_565, which uses less memory than
 			// ARGB_8888.
 			ImageLoader.getInstance().loadImage(
@@ -476,7 +480,9 @@ public class SecondFragment extends BaseBarTintFragment implements View.OnClickL
 					new SimpleImageLoadingListener() {
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
-							iv_show.setImageBitmap(loadedImage);
+							if (iv_show.getTag() == loadToken) {
+								iv_show.setImageBitmap(loadedImage);
+							}
 							super.onLoadingComplete(imageUri, view, loadedImage);
 						}
 					});
@@ -537,9 +543,11 @@ public class SecondFragment extends BaseBarTintFragment implements View.OnClickL
 		@Override
 		public boolean TaskMain() {
 			HttpInterfaces interfaces = new HttpInterfaces(context);
-			dataObj = interfaces.torepresent(
-					CustomApplication.app.loginObj.getUsername(),
-					item.getItemid());
+			if (CustomApplication.app.loginObj != null) {
+				dataObj = interfaces.torepresent(
+						CustomApplication.app.loginObj.getUsername(),
+						item.getItemid());
+			}
 
 			return true;
 		}
