@@ -109,7 +109,7 @@ public class ThirdFragment extends BaseBarTintFragment implements View.OnClickLi
         iv_dongtai = (ImageView) contentView.findViewById(R.id.iv_dongtai);
         iv_iwant = (ImageView) contentView.findViewById(R.id.iv_iwant);
         viewpager_content = (ViewPager) contentView.findViewById(R.id.viewpager_content);
-        // Pages go through the activity's support fragment manager, so context must be a
+        // The adapter takes a FragmentActivity, so context must be a
         // FragmentActivity or this cast throws ClassCastException.
         viewpager_content_adapter = new ViewPagerAdapter((FragmentActivity) context, fragments);
         viewpager_content.setAdapter(viewpager_content_adapter);
@@ -177,7 +177,7 @@ public class ThirdFragment extends BaseBarTintFragment implements View.OnClickLi
         private Activity activity;
 
         public ViewPagerAdapter(FragmentActivity activity, ArrayList<BaseContainerFragment> dataList) {
-            super(activity.getSupportFragmentManager());
+            super(ThirdFragment.this.getChildFragmentManager());
             this.activity = activity;
             this.fragments = dataList;
         }
