@@ -3,6 +3,7 @@ package com.solvovex.functions.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,10 +124,13 @@ public class WaterFallAdapter extends BaseAdapter {
 		}
 		
 		final ImageView iv_show = holder.siv_img;
+		iv_show.setTag(R.id.siv_img, dataObj.getThumb());
 		ImageLoader.getInstance().loadImage(dataObj.getThumb(), new ImageSize(200,200), options, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				iv_show.setImageBitmap(loadedImage);
+				if (TextUtils.equals(imageUri, (String) iv_show.getTag(R.id.siv_img))) {
+					iv_show.setImageBitmap(loadedImage);
+				}
 				super.onLoadingComplete(imageUri, view, loadedImage);
 			}
 			
@@ -142,10 +146,13 @@ public class WaterFallAdapter extends BaseAdapter {
         
 		
         final ImageView iv_header = holder.riv_head_pic;
+        iv_header.setTag(R.id.riv_head_pic, dataObj.getAvatar());
         ImageLoader.getInstance().loadImage(dataObj.getAvatar(), new ImageSize(200,200), options, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				iv_header.setImageBitmap(loadedImage);
+				if (TextUtils.equals(imageUri, (String) iv_header.getTag(R.id.riv_head_pic))) {
+					iv_header.setImageBitmap(loadedImage);
+				}
 				super.onLoadingComplete(imageUri, view, loadedImage);
 			}
 			
