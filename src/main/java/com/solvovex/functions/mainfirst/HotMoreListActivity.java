@@ -26,8 +26,6 @@ import com.huewu.pla.lib.view.PullToRefreshView;
 import com.huewu.pla.lib.view.ScaleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -207,16 +205,10 @@ public class HotMoreListActivity extends BaseBarTintActivity  {
 			
 			holder.tv_desc.setText(list.get(position).get("name"));
 			
-			// The callback needs a final reference. loadImage does not bind to a view, so the
-			// bitmap is set by hand when loading completes.
+			// displayImage binds the load to the view, so a recycled row drops its earlier load
+			// and shows the loading image until its own thumbnail arrives.
 			final ImageView iv=holder.iv_pic;
-			ImageLoader.getInstance().loadImage(list.get(position).get("thumb"),new ImageSize(200, 200), options, new SimpleImageLoadingListener(){
-				@Override
-				public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-					iv.setImageBitmap(loadedImage);
-					super.onLoadingComplete(imageUri, view, loadedImage);
-				}
-			});
+			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, options);
 			
 			
 			return convertView;
