@@ -176,7 +176,7 @@ public class MainDetailActivity extends BaseBarTintActivity implements View.OnCl
                         break;
                         
                     case 18: {// 收起输入法
-                        if(isOpen){
+                        if(isOpen&&context.getCurrentFocus()!=null){
                         InputMethodManager imm1 = (InputMethodManager) context
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm1.hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(),
@@ -906,7 +906,7 @@ public class MainDetailActivity extends BaseBarTintActivity implements View.OnCl
             @Override
             public void onDismiss(DialogInterface dialog) {
             	Message msg = new Message();
-                msg.what = 17;
+                msg.what = 18;
                 handler.sendMessage(msg);
             }
         });
