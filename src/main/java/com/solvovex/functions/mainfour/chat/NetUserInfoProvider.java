@@ -42,7 +42,7 @@ public class NetUserInfoProvider implements RongIM.UserInfoProvider {
 			String avator = (String) ((HashMap) dataObj.getData().get(0))
 					.get("avatar");
 
-			userInfo = new UserInfo(userId, nickname, Uri.parse(avator));
+			userInfo = new UserInfo(userId, nickname, avator == null ? null : Uri.parse(avator));
 		}
 
 		return userInfo;
