@@ -169,7 +169,7 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 				switch(msg.what){
 				case 18:
 					if(isOpen)
-						((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
+						((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(context.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
 					break;
 				case 17:
 					if(isOpen)
@@ -184,7 +184,8 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 		
 		// Every update method reads modelObj, which is set only when this task succeeds. Until
 		// then the bottom menu is empty and layout_more clicks do nothing.
-		TaskRunBackground.RunTaskWithMsg(context, new GetDaodetailTask(), context.getResources().getString(R.string.message_loading));
+		if(itemObj!=null)
+			TaskRunBackground.RunTaskWithMsg(context, new GetDaodetailTask(), context.getResources().getString(R.string.message_loading));
 	}
 
 	
@@ -736,7 +737,7 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				Message msg = new Message();
-	            msg.what = 17;     	
+	            msg.what = 18;     	
 	            myHandler.sendMessage(msg);
 			}
 		});
@@ -1163,7 +1164,9 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 		zanData = modelObj.getPraise();
 		// At most seven entries are shown. subList returns a view backed by the praise list, not a
 		// copy.
-		if(modelObj.getPraise()!=null && modelObj.getPraise().size()<7){
+		if(modelObj.getPraise()==null){
+			zanData = new ArrayList<HashMap<String,String>>();
+		}else if(modelObj.getPraise().size()<7){
 			zanData = modelObj.getPraise();
 		}else{
 			zanData = modelObj.getPraise().subList(0, 7);
@@ -1243,7 +1246,9 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 	public void updateZhichiData(){
 		zhichiData = modelObj.getWant();
 		// Same seven-entry cap as updateZanData, applied to the getWant list.
-		if(modelObj.getWant()!=null && modelObj.getWant().size()<7){
+		if(modelObj.getWant()==null){
+			zhichiData = new ArrayList<HashMap<String,String>>();
+		}else if(modelObj.getWant().size()<7){
 			zhichiData = modelObj.getWant();
 		}else{
 			zhichiData = modelObj.getWant().subList(0, 7);
@@ -1890,8 +1895,9 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 			holder.tv_desc.setPadding(10, 20, 10, 20);
 			
 			holder.tv_desc.setBackgroundResource(R.drawable.selector_btn_grey11);
-			// Position stays below 4 because updateBottomMenuData adds at most four entries.
-			setTextDrawable(holder.tv_desc,drawIds[position]);
+			// Position stays below 4 because updateBottomMenuData adds at most four entries. With
+			// three entries, position 2 is unitData4 and takes the last icon.
+			setTextDrawable(holder.tv_desc,drawIds[(list.size()<4 && position==2)?3:position]);
 			
 			return convertView;
 		}
