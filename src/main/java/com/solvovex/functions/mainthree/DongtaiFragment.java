@@ -211,7 +211,7 @@ public class DongtaiFragment extends BaseContainerFragment
 			// another load. The load runs only while the list is empty, and never for option "3"
 			// while logged out.
 			isrepeat = false;
-			Timer time = new Timer();
+			final Timer time = new Timer();
 			time.schedule(new TimerTask() {
 
 				@Override
@@ -222,6 +222,8 @@ public class DongtaiFragment extends BaseContainerFragment
 					msg.what = 33;
 
 					handler.sendMessage(msg);
+
+					time.cancel();
 
 				}
 
@@ -678,13 +680,17 @@ public class DongtaiFragment extends BaseContainerFragment
 			viewHolder.iv_flag.setVisibility(View.GONE);
 
 			final ImageView iv = viewHolder.riv_head_pic;
-			ImageLoader.getInstance().loadImage(list.get(position).getAvatar(),
+			final String avatarUri = list.get(position).getAvatar();
+			iv.setTag(avatarUri);
+			ImageLoader.getInstance().loadImage(avatarUri,
 					new ImageSize(200, 200), options,
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
-							iv.setImageBitmap(loadedImage);
+							if (avatarUri == iv.getTag()) {
+								iv.setImageBitmap(loadedImage);
+							}
 							super.onLoadingComplete(imageUri, view, loadedImage);
 						}
 					});
@@ -892,6 +898,7 @@ public class DongtaiFragment extends BaseContainerFragment
 				if (itemObj.getDefault_pic() == null
 						|| itemObj.getDefault_pic().length() == 0) {
 					viewHolder.iv_content.setVisibility(View.GONE);
+					viewHolder.iv_video_play.setVisibility(View.GONE);
 				} else {
 					viewHolder.iv_content.setVisibility(View.VISIBLE);
 					final ImageView iv_content = viewHolder.iv_content;
@@ -938,6 +945,7 @@ public class DongtaiFragment extends BaseContainerFragment
 						&& itemObj.getItem_thumb() != null
 						&& itemObj.getItem_thumb().length() > 0) {
 					viewHolder.layout_content.setVisibility(View.VISIBLE);
+					viewHolder.iv_layout_content.setVisibility(View.VISIBLE);
 					final ImageView iv_layout_content = viewHolder.iv_layout_content;
 					ImageLoader.getInstance().loadImage(
 							itemObj.getItem_thumb(), new ImageSize(200, 200),
