@@ -200,15 +200,19 @@ public class GuanzhuTuiJianActivity extends BaseBarTintActivity {
 			params.leftMargin = 10;
 			params.rightMargin = 10;
 			final ImageView iv = holder.riv_head_pic;
+			final String avatar = list.get(position).getAvatar();
+			iv.setTag(avatar);
 
 			// The bitmap is requested at a 300x300 target and set on the captured head view once
-			// loading completes.
+			// loading completes, if the view is still bound to the same avatar.
 			ImageLoader.getInstance().loadImage(
-					list.get(position).getAvatar(), new ImageSize(300, 300), options, new SimpleImageLoadingListener() {
+					avatar, new ImageSize(300, 300), options, new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							super.onLoadingComplete(imageUri, view, loadedImage);
-							iv.setImageBitmap(loadedImage);
+							if (iv.getTag() == avatar) {
+								iv.setImageBitmap(loadedImage);
+							}
 						}
 					});
 			holder.tv_nickname.setText(list.get(position).getNickname());
