@@ -446,19 +446,10 @@ public class IwantFragment extends BaseContainerFragment {
 
 			// 加载头像
 			final ImageView iv = viewHolder.riv_head_pic;
-			// The bitmap is decoded for a 200 x 200 target and set by the callback onto the view
-			// captured here.
-			ImageLoader.getInstance().loadImage(
-					this.list.get(position).getAvatar(),
-					new ImageSize(200, 200), this.options,
-					new SimpleImageLoadingListener() {
-						@Override
-						public void onLoadingComplete(String imageUri,
-								View view, Bitmap loadedImage) {
-							iv.setImageBitmap(loadedImage);
-							super.onLoadingComplete(imageUri, view, loadedImage);
-						}
-					});
+			// The bitmap is bound to the view itself, so a reused row only shows the avatar of the
+			// post bound last.
+			ImageLoader.getInstance().displayImage(
+					this.list.get(position).getAvatar(), iv, this.options);
 
 			// 设置宽和高
 			LinearLayout.LayoutParams params01 = (LinearLayout.LayoutParams) viewHolder.zhanwei1.getLayoutParams();
@@ -736,6 +727,7 @@ public class IwantFragment extends BaseContainerFragment {
 					});
 				} else {
 					viewHolder.iv_content.setVisibility(View.GONE);
+					viewHolder.iv_video_play.setVisibility(View.GONE);
 				}
 				// 图文内容
 				if (itemObj.getItem_title() != null
@@ -745,6 +737,7 @@ public class IwantFragment extends BaseContainerFragment {
 						&& itemObj.getItem_thumb() != null
 						&& itemObj.getItem_thumb().length() > 0) {
 					viewHolder.layout_content.setVisibility(View.VISIBLE);
+					viewHolder.iv_layout_content.setVisibility(View.VISIBLE);
 					// iv_layout_content
 					final ImageView iv_layout_content = viewHolder.iv_layout_content;
 					ImageLoader.getInstance().loadImage(
