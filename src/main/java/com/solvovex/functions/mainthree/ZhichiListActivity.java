@@ -309,20 +309,25 @@ public class ZhichiListActivity extends BaseBarTintActivity {
             holder.tv_fen_num.setText(mlist.get(position).get("praise_num"));
 
 
-            ImageView iv = holder.iv_content;
+            final ImageView iv = holder.iv_content;
+            final String avatar = mlist.get(position).get("avatar");
+            iv.setTag(avatar);
+            iv.setImageDrawable(null);
 
             // The bitmap is cached in memory and on disk, and decoded for a 200 x 200 target
             // whatever the view size.
             DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(0).showImageOnFail(0).cacheInMemory(true).cacheOnDisc(true).build();
             ImageSize imageSize = new ImageSize(200, 200);
             // loadImage does not bind to a view, so the callback puts the bitmap on the view
-            // captured at this call.
-            ImageLoader.getInstance().loadImage(mlist.get(position).get("avatar"), imageSize, options, new SimpleImageLoadingListener() {
+            // captured at this call, only while that view is still tagged with this avatar.
+            ImageLoader.getInstance().loadImage(avatar, imageSize, options, new SimpleImageLoadingListener() {
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
-                    iv.setImageBitmap(loadedImage);
+                    if (iv.getTag() == avatar) {
+                        iv.setImageBitmap(loadedImage);
+                    }
                 }
             });
 
