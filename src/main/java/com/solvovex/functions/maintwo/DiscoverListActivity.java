@@ -628,13 +628,17 @@ public class DiscoverListActivity extends BaseBarTintActivity implements OnClick
 			holder.tv_person_num.setText(dataList.get(position).getOrders());
 
 			final ImageView iv_show = holder.iv_item_pic;
-			// The thumbnail is decoded toward a 200x200 target. The bitmap is set directly on this
-			// row's ImageView when loading completes.
-			ImageLoader.getInstance().loadImage(dataList.get(position).getThumb(), 
+			final String thumb = dataList.get(position).getThumb();
+			iv_show.setTag(thumb);
+			// The thumbnail is decoded toward a 200x200 target. The bitmap is set on this row's
+			// ImageView when loading completes, only if the row still shows the same thumbnail.
+			ImageLoader.getInstance().loadImage(thumb, 
 					new ImageSize(200, 200), options, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage){
-					iv_show.setImageBitmap(loadedImage);
+					if(thumb != null && thumb.equals(iv_show.getTag())){
+						iv_show.setImageBitmap(loadedImage);
+					}
 					super.onLoadingComplete(imageUri, view, loadedImage);
 				};
 			});
