@@ -161,6 +161,9 @@ public class SecondDetailActivity extends BaseBarTintActivity implements
 			// with alpha 0.
 			tintManager.setStatusBarTintResource(R.drawable.bg_header);// 通知栏所需颜色
 			tintManager.setStatusBarAlpha(1f);
+			if (scheduledExecutorService != null) {
+				scheduledExecutorService.shutdown();
+			}
 			scheduledExecutorService = Executors
 					.newSingleThreadScheduledExecutor();
 			// First tick 2 seconds after start, then every 5 seconds, each only posting to
