@@ -37,6 +37,7 @@ import com.solvovex.util.widget.CustomTopBar;
 import com.huewu.pla.lib.view.PullToRefreshView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -435,16 +436,27 @@ public class CollectedListActivity extends BaseBarTintActivity{
 				picUrl = list.get(position).get("thumb");
 			}
 			final ImageView iv = holder.iv_pic;
+			final String url = picUrl;
+			iv.setTag(url);
+			iv.setImageResource(R.drawable.img_loading);
 			ImageLoader.getInstance()
 					.loadImage(picUrl, new ImageSize(300,300),
 							options,new SimpleImageLoadingListener(){
 								@Override
 								public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 									super.onLoadingComplete(imageUri, view, loadedImage);
-									// When no bitmap is loaded, the view keeps whatever image it
-									// already shows.
-									if(loadedImage!=null){
+									// When no bitmap is loaded, the view keeps the loading image
+									// set at bind time.
+									if(loadedImage!=null&&iv.getTag()==url){
 										iv.setImageBitmap(loadedImage);
+									}
+								}
+
+								@Override
+								public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+									super.onLoadingFailed(imageUri, view, failReason);
+									if(iv.getTag()==url){
+										iv.setImageResource(R.drawable.img_loaderror);
 									}
 								}
 							});
