@@ -423,13 +423,16 @@ public class LiwuListActivity extends BaseBarTintActivity{
 			holder.iv_item_pic.setLayoutParams(layoutParams);
 
 			holder.layout_desc.setVisibility(View.VISIBLE);
-			String picUrl = dataList.get(position).getThumb();
+			final String picUrl = dataList.get(position).getThumb();
 			final ImageView iv = holder.iv_item_pic;
+			iv.setTag(picUrl);
 			ImageLoader.getInstance().loadImage(picUrl, imageSize, options, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					super.onLoadingComplete(imageUri, view, loadedImage);
-					iv.setImageBitmap(loadedImage);
+					if (iv.getTag() == picUrl) {
+						iv.setImageBitmap(loadedImage);
+					}
 				}
 			});
 			return convertView;
