@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.solvovex.functions.mainfour.chat.NewConnectionStatusListener;
 import com.solvovex.functions.my.LoginActivity;
 import com.solvovex.functions.my.LoginAndRegisterActivity;
 import com.solvovex.functions.my.RegisterActivity;
+import com.solvovex.functions.my.fragment.RegisterFragment;
 
 import io.rong.imkit.RongIM;
 
@@ -270,6 +272,10 @@ public class AccountsTest {
             assertEquals(r[2], AppRun.lastToast());
         }
         assertFalse(CustomApplication.app.isLogin);
+        // back steps to the code page instead of closing the screen
+        register.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(register.isFinishing());
+        assertEquals(1, RegisterFragment.fragment_index);
     }
 
     @Test

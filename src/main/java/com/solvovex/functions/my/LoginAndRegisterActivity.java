@@ -217,11 +217,11 @@ public class LoginAndRegisterActivity extends BaseBarTintFragmentActivity implem
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean include = true;
-		// Only the first back press is handled, not repeats. On page 1, while RegisterFragment's
+		// Only the first back press is handled, not repeats. On the register page, while RegisterFragment's
 		// sub-page index is above 0, it steps back one sub-page and consumes the event. Otherwise
 		// the activity finishes and the event still goes to super.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
-			if(currentIndex == 1){
+			if(currentIndex < fragments.size() && fragments.get(currentIndex) instanceof RegisterFragment){
 				if(RegisterFragment.fragment_index>0){
 					RegisterFragment.fragment_index--;
 					goFragment(RegisterFragment.fragment_index, false);
