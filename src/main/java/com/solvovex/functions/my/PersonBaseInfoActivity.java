@@ -247,7 +247,7 @@ public class PersonBaseInfoActivity extends BaseBarTintActivity implements OnCli
             holder.layout_content.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(CustomApplication.app.isLogin&&!username.equals(CustomApplication.app.loginObj.getUsername())){
+                    if(!CustomApplication.app.isLogin||!username.equals(CustomApplication.app.loginObj.getUsername())){
                         return ;
                     }
                     final int position_index = (Integer) v.getTag();
@@ -601,6 +601,9 @@ public class PersonBaseInfoActivity extends BaseBarTintActivity implements OnCli
                 ResultDataObject obj = (ResultDataObject) dataObj;
                 if(obj.getData()!=null&&obj.getData().size()>0){
                     resultData = (HashMap<String, String>) obj.getData().get(0);
+                    addressValue = resultData.get("live")!=null?resultData.get("live"):addressValue;
+                    heightValue = resultData.get("height")!=null&&resultData.get("height").length()>0?resultData.get("height"):heightValue;
+                    birthDateValue = resultData.get("birthday")!=null?resultData.get("birthday"):birthDateValue;
                     updateUI();
                     updateTags();
                 }
