@@ -180,7 +180,7 @@ public class UserTagsActivity extends BaseBarTintActivity {
 			final String tag = dataHistoryList.get(i).get("title");
 			view = new TextView(this);
 			// 标签回填
-			if (signatures.contains(tag)) {
+			if (("，" + signatures).contains("，" + tag + "，")) {
 				view.setTextColor(Color.WHITE);
 				view.setBackgroundResource(R.drawable.textview_purple_corners);
 			} else {
@@ -196,9 +196,9 @@ public class UserTagsActivity extends BaseBarTintActivity {
 				public void onClick(View v) {
 					// Reads the text stored with setTag above.
 					String tag = v.getTag().toString();
-					if (signatures.contains(tag)) {
+					if (("，" + signatures).contains("，" + tag + "，")) {
 						// 移除TAG
-						signatures = signatures.replace(tag + "，", "");
+						signatures = ("，" + signatures).replace("，" + tag + "，", "，").substring(1);
 						((TextView) v).setTextColor(Color.DKGRAY);
 						v.setBackgroundResource(R.drawable.textview_grey_conners);
 					} else {
