@@ -540,7 +540,7 @@ public class MeTest {
         hi().add_cenjoy(u, "tag work B", "text", IMG + "2.png", "", "1", "3", "");
         Activity works = Robolectric.buildActivity(ZuopinContentActivity.class).setup().get();
         ViewGroup list = (ViewGroup) works.findViewById(R.id.waterFallListView);
-        assertFalse(screen(works).contains("tag work B"));
+        assertTrue(screen(works).contains("tag work B"));
         pull(works.findViewById(R.id.pullToRefreshView), true);
         assertTrue(screen(works).contains("tag work A") && screen(works).contains("tag work B"));
         // the list's own item click, at the first position (no header)

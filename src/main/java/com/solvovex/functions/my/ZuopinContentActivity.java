@@ -45,6 +45,8 @@ public class ZuopinContentActivity extends BaseBarTintActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zuopin_content);
 		init();
+		TaskRunBackground.RunTaskWithMsg(context, new GetCenjoyTask(), context.getResources()
+				.getString(R.string.message_loading));
 	}
 
 	@Override
