@@ -290,6 +290,8 @@ public class LoginFragment extends BaseContainerFragment {
 			break;
 		}
     	
+    	if(platform == null)
+    		return;
     	if(platform.isAuthValid()){
         	PlatformDb platDB = platform.getDb();
         	if(platDB!=null&&platDB.getUserId()!=null){
