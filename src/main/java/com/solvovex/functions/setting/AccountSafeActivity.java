@@ -356,9 +356,10 @@ public class AccountSafeActivity extends BaseBarTintActivity implements
 			case 17:
 				if (isOpen == true) {
 					InputMethodManager imgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					// toggleSoftInput flips the keyboard's current state. Message 17 arrives after
+					// Hides the keyboard without flipping its state. Message 17 arrives after
 					// the password dialog is dismissed.
-					imgr.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					imgr.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
+							InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 				break;
 			// 隐藏输入键盘
