@@ -93,10 +93,17 @@ public class SettingIdentify3Activity extends BaseBarTintActivity implements OnC
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The timer starts only in onCreate. If the screen stops before five seconds pass, it
-		// never auto-closes, even after it returns.
+		// The timer starts in onCreate and starts again in onRestart, so the screen still
+		// auto-closes after it returns.
 		if(downTimer != null) {
 			downTimer.cancel();
+		}
+	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(downTimer != null) {
+			downTimer.start();
 		}
 	}
 	@Override
