@@ -161,6 +161,11 @@ public class SettingsTest {
         AppRun.click(pay, R.id.layout_next);
         assertEquals("两次密码输入不一致", AppRun.lastToast());
         assertFalse(pay.isFinishing());
+        // both entries start again
+        AppRun.type(pay, R.id.gpv_normal, "333333");
+        AppRun.type(pay, R.id.gpv_normal, "333333");
+        AppRun.click(pay, R.id.layout_next);
+        assertTrue(payPasswordIs("13130000004", "333333"));
     }
 
     @Test

@@ -90,6 +90,7 @@ public class SettingPayPwdActivity extends BaseBarTintActivity{
 				
 				// Going below six digits turns the button back to grey.
 				if(psw.length()<6){
+					pay_pwd_again = "";
 					layout_next.setBackground(getResources().getDrawable(R.drawable.selector_btn_grey));
 				}
 				
@@ -100,8 +101,8 @@ public class SettingPayPwdActivity extends BaseBarTintActivity{
 				if(psw.length()==6){
 					// An empty pay_pwd means this is the first entry. pay_pwd is never reset here,
 					// so every later full entry only replaces pay_pwd_again. For example, entering
-					// 123456 then 123457 gives a mismatch, and only the confirmation can be
-					// retyped.
+					// 123456 then 123457 gives a mismatch, and tapping next then clears both
+					// entries so the first one can be typed again.
 					if(pay_pwd.length()==0){
 						pay_pwd = psw;
 						// The grid is cleared so the same view takes the confirmation.
@@ -150,6 +151,10 @@ public class SettingPayPwdActivity extends BaseBarTintActivity{
 						// pay_pwd is sent, and at this point it equals pay_pwd_again.
 						TaskRunBackground.RunTaskWithMsg(context, new EditPaywordTask(pay_pwd), context.getResources().getString(R.string.message_loading));
 					}else{
+						pay_pwd = "";
+						pay_pwd_again = "";
+						gpv_normal.clearPassword();
+						tv_reminder1.setText("设置6位数字支付密码");
 						UtilsToast.showToastShort(SettingPayPwdActivity.this, "两次密码输入不一致");
 					}
 				}else{
