@@ -28,7 +28,7 @@ public class SettingPicShowModelActivity extends BaseBarTintActivity implements
 
     /**
      * Builds the screen and marks the low-quality row. The choice sets CustomConstants.IsPicHighQ,
-     * which the detail screens read; every create starts from low quality again.
+     * which the detail screens read; every create marks high quality when that flag is set.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,8 +92,8 @@ public class SettingPicShowModelActivity extends BaseBarTintActivity implements
         iv_flag_l = (ImageView) findViewById(R.id.iv_flag_l);
 
         iv_flag_n.setImageResource(0);      //默认选中低质
-        iv_flag_h.setImageResource(0);
-        iv_flag_l.setImageResource(R.drawable.img_yes_flag);
+        iv_flag_h.setImageResource(CustomConstants.IsPicHighQ ? R.drawable.img_yes_flag : 0);
+        iv_flag_l.setImageResource(CustomConstants.IsPicHighQ ? 0 : R.drawable.img_yes_flag);
 
         // All three rows share this activity's onClick, which tells them apart by view id.
         layout_pic_intelligence.setOnClickListener(this);
