@@ -40,7 +40,8 @@ private View contentView;
 	private LinearLayout layout_next;
 	
 	/**
-	 * Only onInputFinish writes this, and only with exactly six characters. While it is empty, the
+	 * onInputFinish sets this only with exactly six characters, and onTextChanged clears it for a
+	 * shorter entry. While it is empty, the
 	 * next button shows the length prompt.
 	 */
 	private String pay_pwd = "";
@@ -81,7 +82,7 @@ private View contentView;
 	
 	@Override
 	public void onPause() {
-		super.onStop();
+		super.onPause();
 		closeWindowSoftInput(gpv_normal);
 	}
 
@@ -130,6 +131,7 @@ private View contentView;
 				// Any entry shorter than six digits puts the next button back to its grey,
 				// not-ready background.
 				if(psw.length()<6){
+					pay_pwd = "";
 					layout_next.setBackground(getResources().getDrawable(R.drawable.selector_btn_grey));
 				}
 			}
