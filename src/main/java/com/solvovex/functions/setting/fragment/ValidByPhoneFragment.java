@@ -95,7 +95,7 @@ public class ValidByPhoneFragment extends BaseContainerBarTintFragment{
 	
 	@Override
 	public void onPause() {
-		super.onStop();
+		super.onPause();
 		closeWindowSoftInput(et_code);
 	}
 
