@@ -29,6 +29,8 @@ public class XmlLocalParser
     {
         if (intance == null)
             intance = new XmlLocalParser(activity);
+        else
+            intance.activity = activity;
         return intance;
     }
 
