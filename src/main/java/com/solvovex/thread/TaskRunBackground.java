@@ -250,6 +250,14 @@ public class TaskRunBackground {
 				});
 			}
 			
+			final Looper pLooper = Looper.myLooper();
+			new Handler().post(new Runnable()
+			{
+				public void run()
+				{
+					pLooper.quit();
+				}
+			});
 			Looper.loop();
 		}
 		
