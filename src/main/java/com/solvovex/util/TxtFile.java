@@ -87,9 +87,10 @@ public class TxtFile {
 		// readLine drops line terminators, so the lines are joined with no separator. For example,
 		// "a\nb" comes back as "ab". Any failure returns "".
 		String rmsg="";
+		InputStreamReader inputReader=null;
 		try{
 			String encoding="GBK";
-			InputStreamReader inputReader=new InputStreamReader(context.getResources().getAssets().open(filepath),encoding);//设置编码类型
+			inputReader=new InputStreamReader(context.getResources().getAssets().open(filepath),encoding);//设置编码类型
 			BufferedReader bufReader=new BufferedReader(inputReader);//采用缓冲区读取文件效率高
 			String linebuf="";
 			while((linebuf=bufReader.readLine())!=null){
@@ -97,6 +98,14 @@ public class TxtFile {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try{
+				if(inputReader!=null){
+					inputReader.close();
+				}
+			}catch(IOException ex){
+				ex.printStackTrace();
+			}
 		}
 		return rmsg;		
 	}
