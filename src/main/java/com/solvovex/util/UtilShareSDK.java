@@ -20,7 +20,7 @@ public class UtilShareSDK {
 		//2、设置分享类容。
 		
 		// title标题
-		oks.setTitle("身价App");//这里是输入标题
+		oks.setTitle(title);//这里是输入标题
 		// titleUrl是标题的网络链接
 		oks.setTitleUrl(url);
 		// text是分享文本
