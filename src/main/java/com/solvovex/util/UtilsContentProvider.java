@@ -83,6 +83,7 @@ public class UtilsContentProvider {
 				}
 				listImage.add(map);
 			}
+			cursor.close();
 			return listImage;
 		}else{
 			return listImage;
@@ -118,6 +119,7 @@ public class UtilsContentProvider {
 		Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		//图片存于sd中 根据路径写文件名
 		savePath = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"Image/");
+		savePath.mkdirs();
 		//文件名
 		camera_fileName ="nc_"+System.currentTimeMillis()+".jpg";
 		File file = new File(savePath, camera_fileName);
@@ -146,7 +148,7 @@ public class UtilsContentProvider {
 		intentVideo.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);// 设置视频质量，0最低，1最高
 		// 768000 bytes is 750 KiB, and 300 seconds is 5 minutes. Recording stops at whichever
 		// limit is reached first.
-		intentVideo.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 768000);// 文件大小限制，单位byte
+		intentVideo.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 768000L);// 文件大小限制，单位byte
 		intentVideo.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 300);// 录制最大时间限制，单位秒
 		((Activity)context).startActivityForResult(intentVideo, requestCode);
 	}
