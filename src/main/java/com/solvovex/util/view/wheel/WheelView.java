@@ -49,7 +49,13 @@ public class WheelView extends View {
 		this.adapter = adapter;
 		int count = adapter.getItemsCount();
 		if (currentItem >= count) {
+			int old = currentItem;
 			currentItem = Math.max(0, count - 1);
+			if (old != currentItem) {
+				for (OnWheelChangedListener listener : changingListeners) {
+					listener.onChanged(this, old, currentItem);
+				}
+			}
 		}
 		dragOffset = 0;
 		requestLayout();
