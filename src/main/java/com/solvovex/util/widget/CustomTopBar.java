@@ -120,10 +120,10 @@ public class CustomTopBar extends RelativeLayout{
     public void setTopbarTitleMargin(int l, int t, int r, int b){
     	if(tv_topbar_title!=null){
     		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv_topbar_title.getLayoutParams();
-    		params.setMargins(l, t, r, b);
     		// Shrinks the width by the horizontal margins so the overall footprint stays the same.
-    		// Each call subtracts again: 690 with l=r=10 gives 670, and a second call gives 650.
-    		params.width=params.width-l-r;
+    		// The previous margins are added back first: 690 with l=r=10 gives 670, and a second call keeps 670.
+    		params.width=params.width+params.leftMargin+params.rightMargin-l-r;
+    		params.setMargins(l, t, r, b);
     		tv_topbar_title.setLayoutParams(params);
     	}
     }
