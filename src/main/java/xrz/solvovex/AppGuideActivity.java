@@ -150,7 +150,7 @@ public class AppGuideActivity extends BaseBarTintActivity{
 		Paint paint = new Paint();
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 		canvas.drawBitmap(bitmap, 0, 0, paint);
-		overlay=FastBlur.fastblur(context,bitmap,(int) radius);
+		overlay=FastBlur.fastblur(context,overlay,(int) radius);
 		// View.setBackground exists only from API 16.
 		view.setBackground(new BitmapDrawable(getResources(),overlay));
 		
