@@ -41,7 +41,7 @@ public class SolvovexMainActivity extends BaseBarTintFragmentActivity implements
 			R.id.home_btn_nav03,R.id.home_btn_nav04,R.id.home_btn_nav05};
 	private RelativeLayout[] layout_navs;
 	private int[] layout_navs_id={R.id.layout_nav01,R.id.layout_nav02,
-			R.id.layout_nav03,R.id.layout_nav04,R.id.layout_nav04};
+			R.id.layout_nav03,R.id.layout_nav04,R.id.layout_nav05};
 	private String[] fragment_tags={
 			"Fragment1","Fragment2","Fragment3","Fragment4","Fragment5"};
 	private int[] flayout_ids={R.id.container,R.id.container1,
