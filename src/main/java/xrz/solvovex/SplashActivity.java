@@ -124,6 +124,17 @@ public class SplashActivity extends BaseBarTintActivity{
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (downTimer != null) {
+			downTimer.cancel();
+		}
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
 	public void setNetworkDialog(){
 		
 		final MyDialog dialog = new MyDialog(this);
