@@ -62,11 +62,11 @@ public class ChargeActivity extends BaseBarTintActivity implements OnClickListen
 			// isActive() with no argument reports whether any view is attached to the input
 			// method. Both cases do nothing when it is false.
 			boolean isOpen=imm.isActive();
-			// 17: toggle the soft keyboard, 18: hide it
+			// 17 and 18 both hide the soft keyboard
 			switch(msg.what){
 				case 17:
 					if(isOpen){
-						((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+						((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					}
 					break;
 				case 18:
@@ -306,8 +306,8 @@ public class ChargeActivity extends BaseBarTintActivity implements OnClickListen
 		mModifyDialog.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog){
-				// Once the dialog closes, this asks the handler to toggle the keyboard away if it
-				// is still open.
+				// Once the dialog closes, this asks the handler to hide the keyboard if it is
+				// still open.
 				Message msg=new Message();
 				msg.what=17;
 				myHandler.sendMessage(msg);
