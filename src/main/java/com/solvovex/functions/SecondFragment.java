@@ -639,15 +639,7 @@ public class SecondFragment extends BaseBarTintFragment implements View.OnClickL
 			holder.tv_item02_desc.setText("");
 			holder.tv_item02_desc.setVisibility(View.GONE);
 			final ImageView iv_show = holder.iv_item02_pic;
-			ImageLoader.getInstance().loadImage(
-					categoryList.get(i).getThumb(), new ImageSize(200, 200),
-					options, new SimpleImageLoadingListener() {
-						public void onLoadingComplete(String imageUri,
-								View view, Bitmap loadedImage) {
-							iv_show.setImageBitmap(loadedImage);
-							super.onLoadingComplete(imageUri, view, loadedImage);
-						}
-					});
+			ImageLoader.getInstance().displayImage(categoryList.get(i).getThumb(), iv_show, options);
 			return vg;
 		}
 

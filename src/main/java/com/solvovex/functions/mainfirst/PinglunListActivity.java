@@ -30,8 +30,6 @@ import com.solvovex.util.widget.CustomTopBar;
 import com.huewu.pla.lib.view.PullToRefreshView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -320,13 +318,7 @@ public class PinglunListActivity extends BaseBarTintActivity {
 			viewHolder.riv_head_pic.setPadding(10, 20, 10, 20);
 
 			final ImageView iv = viewHolder.riv_head_pic;
-			ImageLoader.getInstance().loadImage(list.get(position).get("avatar"), new ImageSize(200, 200), options, new SimpleImageLoadingListener() {
-				@Override
-				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					iv.setImageBitmap(loadedImage);
-					super.onLoadingComplete(imageUri, view, loadedImage);
-				}
-			});
+			ImageLoader.getInstance().displayImage(list.get(position).get("avatar"), iv, options);
 
 			// The row position is stored on the avatar on every bind because a recycled view keeps
 			// its old listener, and the click reads the tag to find the row shown now.

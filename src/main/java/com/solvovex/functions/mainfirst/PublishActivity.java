@@ -775,13 +775,7 @@ public class PublishActivity extends BaseBarTintActivity {
 						holder.iv_item_pic.setImageBitmap(UtilMedthod.decodeFile(new File(imgPath), 150, 150));
 					}else{
 						final ImageView iv  = holder.iv_item_pic;
-						ImageLoader.getInstance().loadImage(imgPath, new ImageSize(200, 200),options,new SimpleImageLoadingListener() {
-							@Override
-							public void onLoadingComplete(String imageUri,View view, Bitmap loadedImage) {
-								super.onLoadingComplete(imageUri, view, loadedImage);		
-								iv.setImageBitmap(loadedImage);
-							}
-						});
+						ImageLoader.getInstance().displayImage(imgPath, iv, options);
 					}
 				}
 	 
@@ -962,13 +956,7 @@ public class PublishActivity extends BaseBarTintActivity {
 			holder.iv_item_pic.setLayoutParams(params);
 			
 			final ImageView iv  = holder.iv_item_pic;
-			ImageLoader.getInstance().loadImage(list.get(position).get("thumb"), new ImageSize(200, 200), options, new SimpleImageLoadingListener() {
-				@Override
-				public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-					iv.setImageBitmap(loadedImage);
-					super.onLoadingComplete(imageUri, view, loadedImage);
-				}
-			});
+			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, options);
 			return convertView;
 		}
 		class ViewHolder {

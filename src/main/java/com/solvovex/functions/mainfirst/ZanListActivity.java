@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -33,8 +32,6 @@ import com.solvovex.util.widget.CustomTopBar;
 import com.huewu.pla.lib.view.PullToRefreshView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -305,16 +302,9 @@ public class ZanListActivity extends BaseBarTintActivity {
 			.cacheInMemory(true)
 			.cacheOnDisc(true)
 			.build();
-			// Avatars are decoded at a fixed 200×200 target whatever the cell size, and cached in
-			// memory and on disk.
-			ImageSize imageSize = new ImageSize(200, 200);
-			ImageLoader.getInstance().loadImage(mlist.get(position).get("avatar"), imageSize, options, new SimpleImageLoadingListener(){
-				@Override
-				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					super.onLoadingComplete(imageUri, view, loadedImage);
-					iv.setImageBitmap(loadedImage);
-				}
-			});
+			// Avatars are cached in memory and on disk. displayImage binds the load to the view, so
+			// a recycled cell drops its earlier load.
+			ImageLoader.getInstance().displayImage(mlist.get(position).get("avatar"), iv, options);
 			return convertView;
 		}
 		public void showDialog(){

@@ -1481,16 +1481,7 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 				//线程加载网络图片
 				final ImageView iv = holder.iv_item_pic;
 				
-				ImageLoader.getInstance().loadImage(list.get(position).get("avatar"), new ImageSize(200,200),options,new SimpleImageLoadingListener(){
-
-					@Override
-					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						// loadImage is not bound to a view, so the bitmap is set here on the
-						// holder's image view.
-						iv.setImageBitmap(loadedImage);
-						super.onLoadingComplete(imageUri, view, loadedImage);
-					}
-				});
+				ImageLoader.getInstance().displayImage(list.get(position).get("avatar"), iv, options);
 				
 			}
 			return convertView;
@@ -1580,14 +1571,7 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 				//线程加载网络图片
 				final ImageView iv = holder.iv_item_pic;
 				
-				ImageLoader.getInstance().loadImage(list.get(position).get("avatar"), new ImageSize(200,200),options,new SimpleImageLoadingListener(){
-
-					@Override
-					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						iv.setImageBitmap(loadedImage);
-						super.onLoadingComplete(imageUri, view, loadedImage);
-					}
-				});
+				ImageLoader.getInstance().displayImage(list.get(position).get("avatar"), iv, options);
 				
 			}
 			return convertView;
@@ -1669,14 +1653,7 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 			holder.iv_item_pic.setLayoutParams(params);
 			holder.iv_item_pic.setType(0);
 			final ImageView iv = holder.iv_item_pic;
-			ImageLoader.getInstance().loadImage(list.get(position), new ImageSize(200,200),options,new SimpleImageLoadingListener(){
-
-				@Override
-				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					iv.setImageBitmap(loadedImage);
-					super.onLoadingComplete(imageUri, view, loadedImage);
-				}
-			});
+			ImageLoader.getInstance().displayImage(list.get(position), iv, options);
 			
 			return convertView;
 		}
@@ -1768,14 +1745,7 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 			holder.riv_head_pic.setPadding(10, 20, 10, 20);
 			
 			final ImageView iv = holder.riv_head_pic;
-			ImageLoader.getInstance().loadImage(list.get(position).get("avatar"), new ImageSize(200,200),options,new SimpleImageLoadingListener(){
-
-				@Override
-				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					iv.setImageBitmap(loadedImage);
-					super.onLoadingComplete(imageUri, view, loadedImage);
-				}
-			});
+			ImageLoader.getInstance().displayImage(list.get(position).get("avatar"), iv, options);
 			// The row index is kept in the tag, so a recycled view's listener reads the row it
 			// currently shows.
 			holder.riv_head_pic.setTag(position);
@@ -1993,14 +1963,7 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 			
 				//线程加载网络图片
 				final ImageView iv = holder.iv_item_pic;
-				ImageLoader.getInstance().loadImage(list.get(position).get("thumb"), new ImageSize(200,200),options,new SimpleImageLoadingListener(){
-
-					@Override
-					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						iv.setImageBitmap(loadedImage);
-						super.onLoadingComplete(imageUri, view, loadedImage);
-					}
-				});
+				ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, options);
 			// The position is kept in the tag so the click reads the row this recycled view now
 			// shows.
 			holder.iv_item_pic.setTag(position);

@@ -763,18 +763,7 @@ public class DongtaiFragment extends BaseContainerFragment
 						&& itemObj.getItem_thumb().length() > 0) {
 					viewHolder.layout_content.setVisibility(View.VISIBLE);
 					final ImageView iv_layout_content = viewHolder.iv_layout_content;
-					ImageLoader.getInstance().loadImage(
-							itemObj.getItem_thumb(), new ImageSize(200, 200),
-							options, new SimpleImageLoadingListener() {
-								@Override
-								public void onLoadingComplete(String imageUri,
-										View view, Bitmap loadedImage) {
-									iv_layout_content
-											.setImageBitmap(loadedImage);
-									super.onLoadingComplete(imageUri, view,
-											loadedImage);
-								}
-							});
+					ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), iv_layout_content, options);
 					viewHolder.tv_layout_title.setText(itemObj.getItem_title());
 					viewHolder.tv_layout_content
 							.setText(itemObj.getItem_intro());
@@ -785,7 +774,7 @@ public class DongtaiFragment extends BaseContainerFragment
 				viewHolder.layout_content.setVisibility(View.GONE);
 				viewHolder.iv_layout_content.setVisibility(View.GONE);
 			}
-			// Type picks the body: "1" text, "2" text and grid, "3" text and a 400x400 cover with
+			// Type picks the body: "1" text, "2" text and grid, "3" text and a cover with
 			// a play button, "4" grid only, "5" a cover with a play button. Any other value shows
 			// each part only if its data is present.
 			if ("1".equals(itemObj.getType())) {
@@ -807,17 +796,7 @@ public class DongtaiFragment extends BaseContainerFragment
 				viewHolder.iv_content.setVisibility(View.VISIBLE);
 				viewHolder.gv_content.setVisibility(View.GONE);
 				final ImageView iv_content = viewHolder.iv_content;
-				ImageLoader.getInstance().loadImage(
-						itemObj.getDefault_pic(), new ImageSize(400, 400),
-						options, new SimpleImageLoadingListener() {
-							@Override
-							public void onLoadingComplete(String imageUri,
-									View view, Bitmap loadedImage) {
-								iv_content.setImageBitmap(loadedImage);
-								super.onLoadingComplete(imageUri, view,
-										loadedImage);
-							}
-						});
+				ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), iv_content, options);
 
 				viewHolder.iv_video_play.setVisibility(View.VISIBLE);
 				viewHolder.iv_video_play
@@ -849,17 +828,7 @@ public class DongtaiFragment extends BaseContainerFragment
 				viewHolder.tv_content.setVisibility(View.GONE);
 				viewHolder.iv_content.setVisibility(View.VISIBLE);
 				final ImageView iv_content = viewHolder.iv_content;
-				ImageLoader.getInstance().loadImage(
-						itemObj.getDefault_pic(), new ImageSize(200, 200),
-						options, new SimpleImageLoadingListener() {
-							@Override
-							public void onLoadingComplete(String imageUri,
-									View view, Bitmap loadedImage) {
-								iv_content.setImageBitmap(loadedImage);
-								super.onLoadingComplete(imageUri, view,
-										loadedImage);
-							}
-						});
+				ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), iv_content, options);
 
 				viewHolder.iv_video_play.setVisibility(View.VISIBLE);
 				viewHolder.iv_video_play
@@ -902,17 +871,21 @@ public class DongtaiFragment extends BaseContainerFragment
 				} else {
 					viewHolder.iv_content.setVisibility(View.VISIBLE);
 					final ImageView iv_content = viewHolder.iv_content;
+					final String defaultPic = itemObj.getDefault_pic();
+					iv_content.setTag(defaultPic);
 					ImageLoader.getInstance().loadImage(
-							itemObj.getDefault_pic(), new ImageSize(200, 200),
+							defaultPic, new ImageSize(200, 200),
 							options, new SimpleImageLoadingListener() {
 								@Override
 								public void onLoadingComplete(String imageUri,
 										View view, Bitmap loadedImage) {
 									// In this branch the bitmap becomes the background, not the
 									// image content.
-									iv_content
-											.setBackgroundDrawable(new BitmapDrawable(
-													loadedImage));
+									if (iv_content.getTag() == defaultPic) {
+										iv_content
+												.setBackgroundDrawable(new BitmapDrawable(
+														loadedImage));
+									}
 									super.onLoadingComplete(imageUri, view,
 											loadedImage);
 								}
@@ -947,18 +920,7 @@ public class DongtaiFragment extends BaseContainerFragment
 					viewHolder.layout_content.setVisibility(View.VISIBLE);
 					viewHolder.iv_layout_content.setVisibility(View.VISIBLE);
 					final ImageView iv_layout_content = viewHolder.iv_layout_content;
-					ImageLoader.getInstance().loadImage(
-							itemObj.getItem_thumb(), new ImageSize(200, 200),
-							options, new SimpleImageLoadingListener() {
-								@Override
-								public void onLoadingComplete(String imageUri,
-										View view, Bitmap loadedImage) {
-									iv_layout_content
-											.setImageBitmap(loadedImage);
-									super.onLoadingComplete(imageUri, view,
-											loadedImage);
-								}
-							});
+					ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), iv_layout_content, options);
 					viewHolder.tv_layout_title.setText(itemObj.getItem_title());
 					viewHolder.tv_layout_content
 							.setText(itemObj.getItem_intro());
@@ -1173,17 +1135,8 @@ public class DongtaiFragment extends BaseContainerFragment
 			holder.iv_item_pic.setLayoutParams(params);
 			holder.iv_item_pic.setType(0);
 			final ImageView iv = holder.iv_item_pic;
-			// Images are decoded at 200x200, whatever size the view is laid out at.
-			ImageLoader.getInstance().loadImage(list.get(position),
-					new ImageSize(200, 200), options,
-					new SimpleImageLoadingListener() {
-						@Override
-						public void onLoadingComplete(String imageUri,
-								View view, Bitmap loadedImage) {
-							iv.setImageBitmap(loadedImage);
-							super.onLoadingComplete(imageUri, view, loadedImage);
-						}
-					});
+			// displayImage binds the load to the view, so a recycled cell drops its earlier load.
+			ImageLoader.getInstance().displayImage(list.get(position), iv, options);
 			return convertView;
 		}
 
@@ -1263,16 +1216,7 @@ public class DongtaiFragment extends BaseContainerFragment
 			params.height = itemHeight;
 			holder.iv_item_pic.setLayoutParams(params);
 			final ImageView iv = holder.iv_item_pic;
-			ImageLoader.getInstance().loadImage(list.get(position).get("thumb"),
-					new ImageSize(400, 400), options,
-					new SimpleImageLoadingListener() {
-						@Override
-						public void onLoadingComplete(String imageUri,
-								View view, Bitmap loadedImage) {
-							iv.setImageBitmap(loadedImage);
-							super.onLoadingComplete(imageUri, view, loadedImage);
-						}
-					});
+			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, options);
 			// The position is kept in the tag so the click handler knows which picture was tapped
 			// on a reused view.
 			holder.iv_item_pic.setTag(position);

@@ -356,14 +356,7 @@ public class GuanzhuTuiJianActivity extends BaseBarTintActivity {
 			}else{
 				imgurl = list.get(position).get("small");
 			}
-			ImageLoader.getInstance().loadImage(
-					imgurl, new ImageSize(300, 300), options, new SimpleImageLoadingListener() {
-						@Override
-						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-							super.onLoadingComplete(imageUri, view, loadedImage);
-							iv.setImageBitmap(loadedImage);
-						}
-					});
+			ImageLoader.getInstance().displayImage(imgurl, iv, options);
 			return convertView;
 		}
 

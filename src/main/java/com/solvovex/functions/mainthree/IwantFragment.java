@@ -529,19 +529,7 @@ public class IwantFragment extends BaseContainerFragment {
 					viewHolder.layout_content.setVisibility(View.VISIBLE);
 					// iv_layout_content
 					final ImageView iv_layout_content = viewHolder.iv_layout_content;
-					ImageLoader.getInstance().loadImage(
-							itemObj.getItem_thumb(), new ImageSize(200, 200),
-							this.options, new SimpleImageLoadingListener() {
-								@Override
-								public void onLoadingComplete(String imageUri,
-										View view, Bitmap loadedImage) {
-									iv_layout_content
-											.setImageBitmap(loadedImage);
-									super.onLoadingComplete(imageUri, view,
-											loadedImage);
-								}
-
-							});
+					ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), iv_layout_content, this.options);
 					// tv_layout_title
 					viewHolder.tv_layout_title.setText(itemObj.getItem_title());
 
@@ -587,17 +575,7 @@ public class IwantFragment extends BaseContainerFragment {
 				viewHolder.gv_content.setVisibility(View.GONE);
 				// 加载默认图片
 				final ImageView iv_content = viewHolder.iv_content;
-				ImageLoader.getInstance().loadImage(
-						itemObj.getDefault_pic(), new ImageSize(200, 200),
-						this.options, new SimpleImageLoadingListener() {
-							@Override
-							public void onLoadingComplete(String imageUri,
-									View view, Bitmap loadedImage) {
-								iv_content.setImageBitmap(loadedImage);
-								super.onLoadingComplete(imageUri, view,
-										loadedImage);
-							}
-						});
+				ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), iv_content, this.options);
 				viewHolder.iv_video_play.setVisibility(View.VISIBLE);
 				viewHolder.iv_video_play
 						.setImageResource(R.drawable.btn_music_grid_play);
@@ -634,17 +612,7 @@ public class IwantFragment extends BaseContainerFragment {
 				viewHolder.iv_content.setVisibility(View.VISIBLE);
 				// 加载默认图片
 				final ImageView iv_content = viewHolder.iv_content;
-				ImageLoader.getInstance().loadImage(
-						itemObj.getDefault_pic(), new ImageSize(200, 200),
-						this.options, new SimpleImageLoadingListener() {
-							@Override
-							public void onLoadingComplete(String imageUri,
-									View view, Bitmap loadedImage) {
-								iv_content.setImageBitmap(loadedImage);
-								super.onLoadingComplete(imageUri, view,
-										loadedImage);
-							}
-						});
+				ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), iv_content, this.options);
 
 				viewHolder.iv_video_play.setVisibility(View.VISIBLE);
 				viewHolder.iv_video_play
@@ -690,17 +658,21 @@ public class IwantFragment extends BaseContainerFragment {
 					viewHolder.iv_content.setVisibility(View.VISIBLE);
 					// 加载默认图片
 					final ImageView iv_content = viewHolder.iv_content;
+					final String defaultPic = itemObj.getDefault_pic();
+					iv_content.setTag(defaultPic);
 					ImageLoader.getInstance().loadImage(
-							itemObj.getDefault_pic(), new ImageSize(200, 200),
+							defaultPic, new ImageSize(200, 200),
 							this.options, new SimpleImageLoadingListener() {
 								@Override
 								public void onLoadingComplete(String imageUri,
 										View view, Bitmap loadedImage) {
 									// Here the cover is set as the background, not as the image,
 									// unlike in the video branches above.
-									iv_content
-											.setBackgroundDrawable(new BitmapDrawable(
-													loadedImage));
+									if (iv_content.getTag() == defaultPic) {
+										iv_content
+												.setBackgroundDrawable(new BitmapDrawable(
+														loadedImage));
+									}
 									super.onLoadingComplete(imageUri, view,
 											loadedImage);
 								}
@@ -740,18 +712,7 @@ public class IwantFragment extends BaseContainerFragment {
 					viewHolder.iv_layout_content.setVisibility(View.VISIBLE);
 					// iv_layout_content
 					final ImageView iv_layout_content = viewHolder.iv_layout_content;
-					ImageLoader.getInstance().loadImage(
-							itemObj.getItem_thumb(), new ImageSize(200, 200),
-							this.options, new SimpleImageLoadingListener() {
-								@Override
-								public void onLoadingComplete(String imageUri,
-										View view, Bitmap loadedImage) {
-									iv_layout_content
-											.setImageBitmap(loadedImage);
-									super.onLoadingComplete(imageUri, view,
-											loadedImage);
-								}
-							});
+					ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), iv_layout_content, this.options);
 
 					// tv_layout_title
 					viewHolder.tv_layout_title.setText(itemObj.getItem_title());
@@ -1013,16 +974,7 @@ public class IwantFragment extends BaseContainerFragment {
 
 			// 加载图标
 			final ImageView iv = holder.iv_item_pic;
-			ImageLoader.getInstance().loadImage(list.get(position),
-					new ImageSize(200, 200), this.options,
-					new SimpleImageLoadingListener() {
-						@Override
-						public void onLoadingComplete(String imageUri,
-								View view, Bitmap loadedImage) {
-							iv.setImageBitmap(loadedImage);
-							super.onLoadingComplete(imageUri, view, loadedImage);
-						}
-					});
+			ImageLoader.getInstance().displayImage(list.get(position), iv, this.options);
 
 			return convertView;
 		}
@@ -1108,16 +1060,7 @@ public class IwantFragment extends BaseContainerFragment {
 
 			// 加载图标
 			final ImageView iv = holder.iv_item_pic;
-			ImageLoader.getInstance().loadImage(list.get(position).get("thumb"),
-					new ImageSize(200, 200), this.options,
-					new SimpleImageLoadingListener() {
-						@Override
-						public void onLoadingComplete(String imageUri,
-								View view, Bitmap loadedImage) {
-							iv.setImageBitmap(loadedImage);
-							super.onLoadingComplete(imageUri, view, loadedImage);
-						}
-					});
+			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, this.options);
 
 			// The position goes in the tag so the shared-style listener reads the index of the
 			// current bind.

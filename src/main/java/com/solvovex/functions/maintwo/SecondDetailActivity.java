@@ -756,18 +756,8 @@ public class SecondDetailActivity extends BaseBarTintActivity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			final ImageView iv = holder.iv_pic;
-			// The image loads asynchronously and is set on the holder's view captured at bind
-			// time.
-			ImageLoader.getInstance().loadImage(list.get(position).get("thumb"),
-						new ImageSize(800, 800),// 目标尺寸
-						options, new SimpleImageLoadingListener() {
-							@Override
-							public void onLoadingComplete(String imageUri,
-									View view, Bitmap loadedImage) {
-								iv.setImageBitmap(loadedImage);
-								super.onLoadingComplete(imageUri, view, loadedImage);
-							}
-						});
+			// displayImage binds the load to the view, so a recycled row drops its earlier load.
+			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, options);
 				
 			return convertView;
 		}
@@ -950,17 +940,7 @@ public class SecondDetailActivity extends BaseBarTintActivity implements
 				});
 
 				final ImageView iv = holder.iv_pics[i];
-				ImageLoader.getInstance().loadImage(huibaoPicData.get(i),
-						new ImageSize(200, 200),// 目标尺寸
-						options, new SimpleImageLoadingListener() {
-							@Override
-							public void onLoadingComplete(String imageUri,
-									View view, Bitmap loadedImage) {
-								iv.setImageBitmap(loadedImage);
-								super.onLoadingComplete(imageUri, view,
-										loadedImage);
-							}
-						});
+				ImageLoader.getInstance().displayImage(huibaoPicData.get(i), iv, options);
 			}
 
 			// The first row gets the start style even when it is also the last, so a single-row
@@ -1087,17 +1067,7 @@ public class SecondDetailActivity extends BaseBarTintActivity implements
 			if (list.get(position).containsKey("thumb")) {
 				picUrl = list.get(position).get("thumb");
 			}
-			ImageLoader.getInstance().loadImage(picUrl,
-					new ImageSize(200, 200),// 目标尺寸
-					options, new SimpleImageLoadingListener() {
-						@Override
-						public void onLoadingComplete(String imageUri,
-								View view, Bitmap loadedImage) {
-							iv.setImageBitmap(loadedImage);
-							super.onLoadingComplete(imageUri, view,
-									loadedImage);
-						}
-					});
+			ImageLoader.getInstance().displayImage(picUrl, iv, options);
 
 			return convertView;
 		}

@@ -1189,13 +1189,7 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 		viewHolder.iv_flag.setVisibility(View.GONE);
 		
 		final ImageView iv = viewHolder.riv_head_pic;
-		ImageLoader.getInstance().loadImage(list.get(position).getAvatar(),new ImageSize(200, 200), options, new SimpleImageLoadingListener() {
-			@Override
-			public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-				iv.setImageBitmap(loadedImage);
-				super.onLoadingComplete(imageUri, view, loadedImage);
-			}
-		});
+		ImageLoader.getInstance().displayImage(list.get(position).getAvatar(), iv, options);
 		
 		// Placeholders are squared to the timeline column width, itemWidth + 20.
 		LinearLayout.LayoutParams params01 = (LinearLayout.LayoutParams)viewHolder.zhanwei1.getLayoutParams();
@@ -1263,13 +1257,7 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 			{
 				viewHolder.layout_content.setVisibility(View.VISIBLE);
 				final ImageView iv_layout_content = viewHolder.iv_layout_content;
-				ImageLoader.getInstance().loadImage(itemObj.getItem_thumb(),new ImageSize(200, 200), options, new SimpleImageLoadingListener() {
-					@Override
-					public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-						iv_layout_content.setImageBitmap(loadedImage);
-						super.onLoadingComplete(imageUri, view, loadedImage);
-					}
-				});
+				ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), iv_layout_content, options);
 				viewHolder.tv_layout_title.setText(itemObj.getItem_title());
 				viewHolder.tv_layout_content.setText(itemObj.getItem_intro());
 			}else{
@@ -1304,13 +1292,7 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 			viewHolder.iv_content.setVisibility(View.VISIBLE);
 			viewHolder.gv_content.setVisibility(View.GONE);
 			final ImageView iv_content = viewHolder.iv_content;
-			ImageLoader.getInstance().loadImage(itemObj.getDefault_pic(),new ImageSize(200, 200), options, new SimpleImageLoadingListener() {
-				@Override
-				public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-					iv_content.setImageBitmap(loadedImage);
-					super.onLoadingComplete(imageUri, view, loadedImage);
-				}
-			});
+			ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), iv_content, options);
 			viewHolder.iv_video_play.setVisibility(View.VISIBLE);
 			viewHolder.iv_video_play.setImageResource(R.drawable.btn_music_grid_play);
 			viewHolder.iv_video_play.setTag(itemObj.getVideo());
@@ -1342,13 +1324,7 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 			viewHolder.tv_content.setVisibility(View.GONE);
 			viewHolder.iv_content.setVisibility(View.VISIBLE);
 			final ImageView iv_content = viewHolder.iv_content;
-			ImageLoader.getInstance().loadImage(itemObj.getDefault_pic(),new ImageSize(200, 200), options, new SimpleImageLoadingListener() {
-				@Override
-				public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-					iv_content.setImageBitmap(loadedImage);
-					super.onLoadingComplete(imageUri, view, loadedImage);
-				}
-			});
+			ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), iv_content, options);
 			viewHolder.iv_video_play.setVisibility(View.VISIBLE);
 			viewHolder.iv_video_play.setImageResource(R.drawable.btn_music_grid_play);
 			viewHolder.iv_video_play.setTag(itemObj.getVideo());
@@ -1389,10 +1365,14 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 			}else {
 				viewHolder.iv_content.setVisibility(View.VISIBLE);
 				final ImageView iv_content = viewHolder.iv_content;
-				ImageLoader.getInstance().loadImage(itemObj.getDefault_pic(),new ImageSize(200, 200), options, new SimpleImageLoadingListener() {
+				final String defaultPic = itemObj.getDefault_pic();
+				iv_content.setTag(defaultPic);
+				ImageLoader.getInstance().loadImage(defaultPic,new ImageSize(200, 200), options, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-						iv_content.setBackgroundDrawable(new BitmapDrawable(loadedImage));
+						if (iv_content.getTag() == defaultPic) {
+							iv_content.setBackgroundDrawable(new BitmapDrawable(loadedImage));
+						}
 						super.onLoadingComplete(imageUri, view, loadedImage);
 					}
 				});
@@ -1422,13 +1402,7 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 			{
 				viewHolder.layout_content.setVisibility(View.VISIBLE);
 				final ImageView iv_layout_content = viewHolder.iv_layout_content;
-				ImageLoader.getInstance().loadImage(itemObj.getItem_thumb(),new ImageSize(200, 200), options, new SimpleImageLoadingListener() {
-					@Override
-					public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-						iv_layout_content.setImageBitmap(loadedImage);
-						super.onLoadingComplete(imageUri, view, loadedImage);
-					}
-				});
+				ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), iv_layout_content, options);
 				
 				viewHolder.tv_layout_title.setText(itemObj.getItem_title());
 				viewHolder.tv_layout_content.setText(itemObj.getItem_intro());
@@ -1632,13 +1606,7 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 		holder.iv_item_pic.setLayoutParams(params);
 		holder.iv_item_pic.setType(0);
 		final ImageView iv = holder.iv_item_pic;
-		ImageLoader.getInstance().loadImage(list.get(position),new ImageSize(200, 200), options, new SimpleImageLoadingListener() {
-			@Override
-			public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-				iv.setImageBitmap(loadedImage);
-				super.onLoadingComplete(imageUri, view, loadedImage);
-			}
-		});
+		ImageLoader.getInstance().displayImage(list.get(position), iv, options);
 		return convertView;
 	}
 	
@@ -1705,13 +1673,7 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 		holder.iv_item_pic.setLayoutParams(params);
 		holder.tv_desc.setText("");
 		final ImageView iv = holder.iv_item_pic;
-		ImageLoader.getInstance().loadImage(list.get(position).get("thumb"),new ImageSize(200, 200), options, new SimpleImageLoadingListener() {
-			@Override
-			public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-				iv.setImageBitmap(loadedImage);
-				super.onLoadingComplete(imageUri, view, loadedImage);
-			}
-		});
+		ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, options);
 		holder.iv_item_pic.setTag(position);
 		holder.iv_item_pic.setOnClickListener(new OnClickListener() {
 			
@@ -1912,13 +1874,7 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 			holder.tv_desc.setText("");
 			holder.tv_desc.setVisibility(View.GONE);
 			final ImageView iv = holder.iv_item_pic;
-			ImageLoader.getInstance().loadImage(list.get(position).get("thumb"),new ImageSize(200, 200), options, new SimpleImageLoadingListener() {
-				@Override
-				public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-					iv.setImageBitmap(loadedImage);
-					super.onLoadingComplete(imageUri, view, loadedImage);
-				}
-			});
+			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, options);
 		}else{
 			holder.tv_desc.setText("");
 			holder.tv_desc.setVisibility(View.GONE);
