@@ -169,7 +169,7 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 				switch(msg.what){
 				case 18:
 					if(isOpen)
-						((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
+						((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(context.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
 					break;
 				case 17:
 					if(isOpen)
@@ -184,7 +184,8 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 		
 		// Every update method reads modelObj, which is set only when this task succeeds. Until
 		// then the bottom menu is empty and layout_more clicks do nothing.
-		TaskRunBackground.RunTaskWithMsg(context, new GetDaodetailTask(), context.getResources().getString(R.string.message_loading));
+		if(itemObj!=null)
+			TaskRunBackground.RunTaskWithMsg(context, new GetDaodetailTask(), context.getResources().getString(R.string.message_loading));
 	}
 
 	
@@ -736,7 +737,7 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				Message msg = new Message();
-	            msg.what = 17;     	
+	            msg.what = 18;     	
 	            myHandler.sendMessage(msg);
 			}
 		});
@@ -1163,7 +1164,9 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 		zanData = modelObj.getPraise();
 		// At most seven entries are shown. subList returns a view backed by the praise list, not a
 		// copy.
-		if(modelObj.getPraise()!=null && modelObj.getPraise().size()<7){
+		if(modelObj.getPraise()==null){
+			zanData = new ArrayList<HashMap<String,String>>();
+		}else if(modelObj.getPraise().size()<7){
 			zanData = modelObj.getPraise();
 		}else{
 			zanData = modelObj.getPraise().subList(0, 7);
@@ -1243,7 +1246,9 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 	public void updateZhichiData(){
 		zhichiData = modelObj.getWant();
 		// Same seven-entry cap as updateZanData, applied to the getWant list.
-		if(modelObj.getWant()!=null && modelObj.getWant().size()<7){
+		if(modelObj.getWant()==null){
+			zhichiData = new ArrayList<HashMap<String,String>>();
+		}else if(modelObj.getWant().size()<7){
 			zhichiData = modelObj.getWant();
 		}else{
 			zhichiData = modelObj.getWant().subList(0, 7);
@@ -1476,16 +1481,7 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 				//线程加载网络图片
 				final ImageView iv = holder.iv_item_pic;
 				
-				ImageLoader.getInstance().loadImage(list.get(position).get("avatar"), new ImageSize(200,200),options,new SimpleImageLoadingListener(){
-
-					@Override
-					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						// loadImage is not bound to a view, so the bitmap is set here on the
-						// holder's image view.
-						iv.setImageBitmap(loadedImage);
-						super.onLoadingComplete(imageUri, view, loadedImage);
-					}
-				});
+				ImageLoader.getInstance().displayImage(list.get(position).get("avatar"), iv, options);
 				
 			}
 			return convertView;
@@ -1575,14 +1571,7 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 				//线程加载网络图片
 				final ImageView iv = holder.iv_item_pic;
 				
-				ImageLoader.getInstance().loadImage(list.get(position).get("avatar"), new ImageSize(200,200),options,new SimpleImageLoadingListener(){
-
-					@Override
-					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						iv.setImageBitmap(loadedImage);
-						super.onLoadingComplete(imageUri, view, loadedImage);
-					}
-				});
+				ImageLoader.getInstance().displayImage(list.get(position).get("avatar"), iv, options);
 				
 			}
 			return convertView;
@@ -1664,14 +1653,7 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 			holder.iv_item_pic.setLayoutParams(params);
 			holder.iv_item_pic.setType(0);
 			final ImageView iv = holder.iv_item_pic;
-			ImageLoader.getInstance().loadImage(list.get(position), new ImageSize(200,200),options,new SimpleImageLoadingListener(){
-
-				@Override
-				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					iv.setImageBitmap(loadedImage);
-					super.onLoadingComplete(imageUri, view, loadedImage);
-				}
-			});
+			ImageLoader.getInstance().displayImage(list.get(position), iv, options);
 			
 			return convertView;
 		}
@@ -1763,14 +1745,7 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 			holder.riv_head_pic.setPadding(10, 20, 10, 20);
 			
 			final ImageView iv = holder.riv_head_pic;
-			ImageLoader.getInstance().loadImage(list.get(position).get("avatar"), new ImageSize(200,200),options,new SimpleImageLoadingListener(){
-
-				@Override
-				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					iv.setImageBitmap(loadedImage);
-					super.onLoadingComplete(imageUri, view, loadedImage);
-				}
-			});
+			ImageLoader.getInstance().displayImage(list.get(position).get("avatar"), iv, options);
 			// The row index is kept in the tag, so a recycled view's listener reads the row it
 			// currently shows.
 			holder.riv_head_pic.setTag(position);
@@ -1890,8 +1865,9 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 			holder.tv_desc.setPadding(10, 20, 10, 20);
 			
 			holder.tv_desc.setBackgroundResource(R.drawable.selector_btn_grey11);
-			// Position stays below 4 because updateBottomMenuData adds at most four entries.
-			setTextDrawable(holder.tv_desc,drawIds[position]);
+			// Position stays below 4 because updateBottomMenuData adds at most four entries. With
+			// three entries, position 2 is unitData4 and takes the last icon.
+			setTextDrawable(holder.tv_desc,drawIds[(list.size()<4 && position==2)?3:position]);
 			
 			return convertView;
 		}
@@ -1987,14 +1963,7 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 			
 				//线程加载网络图片
 				final ImageView iv = holder.iv_item_pic;
-				ImageLoader.getInstance().loadImage(list.get(position).get("thumb"), new ImageSize(200,200),options,new SimpleImageLoadingListener(){
-
-					@Override
-					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						iv.setImageBitmap(loadedImage);
-						super.onLoadingComplete(imageUri, view, loadedImage);
-					}
-				});
+				ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, options);
 			// The position is kept in the tag so the click reads the row this recycled view now
 			// shows.
 			holder.iv_item_pic.setTag(position);

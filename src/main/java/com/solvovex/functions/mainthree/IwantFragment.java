@@ -446,19 +446,10 @@ public class IwantFragment extends BaseContainerFragment {
 
 			// 加载头像
 			final ImageView iv = viewHolder.riv_head_pic;
-			// The bitmap is decoded for a 200 x 200 target and set by the callback onto the view
-			// captured here.
-			ImageLoader.getInstance().loadImage(
-					this.list.get(position).getAvatar(),
-					new ImageSize(200, 200), this.options,
-					new SimpleImageLoadingListener() {
-						@Override
-						public void onLoadingComplete(String imageUri,
-								View view, Bitmap loadedImage) {
-							iv.setImageBitmap(loadedImage);
-							super.onLoadingComplete(imageUri, view, loadedImage);
-						}
-					});
+			// The bitmap is bound to the view itself, so a reused row only shows the avatar of the
+			// post bound last.
+			ImageLoader.getInstance().displayImage(
+					this.list.get(position).getAvatar(), iv, this.options);
 
 			// 设置宽和高
 			LinearLayout.LayoutParams params01 = (LinearLayout.LayoutParams) viewHolder.zhanwei1.getLayoutParams();
@@ -538,19 +529,7 @@ public class IwantFragment extends BaseContainerFragment {
 					viewHolder.layout_content.setVisibility(View.VISIBLE);
 					// iv_layout_content
 					final ImageView iv_layout_content = viewHolder.iv_layout_content;
-					ImageLoader.getInstance().loadImage(
-							itemObj.getItem_thumb(), new ImageSize(200, 200),
-							this.options, new SimpleImageLoadingListener() {
-								@Override
-								public void onLoadingComplete(String imageUri,
-										View view, Bitmap loadedImage) {
-									iv_layout_content
-											.setImageBitmap(loadedImage);
-									super.onLoadingComplete(imageUri, view,
-											loadedImage);
-								}
-
-							});
+					ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), iv_layout_content, this.options);
 					// tv_layout_title
 					viewHolder.tv_layout_title.setText(itemObj.getItem_title());
 
@@ -596,17 +575,7 @@ public class IwantFragment extends BaseContainerFragment {
 				viewHolder.gv_content.setVisibility(View.GONE);
 				// 加载默认图片
 				final ImageView iv_content = viewHolder.iv_content;
-				ImageLoader.getInstance().loadImage(
-						itemObj.getDefault_pic(), new ImageSize(200, 200),
-						this.options, new SimpleImageLoadingListener() {
-							@Override
-							public void onLoadingComplete(String imageUri,
-									View view, Bitmap loadedImage) {
-								iv_content.setImageBitmap(loadedImage);
-								super.onLoadingComplete(imageUri, view,
-										loadedImage);
-							}
-						});
+				ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), iv_content, this.options);
 				viewHolder.iv_video_play.setVisibility(View.VISIBLE);
 				viewHolder.iv_video_play
 						.setImageResource(R.drawable.btn_music_grid_play);
@@ -643,17 +612,7 @@ public class IwantFragment extends BaseContainerFragment {
 				viewHolder.iv_content.setVisibility(View.VISIBLE);
 				// 加载默认图片
 				final ImageView iv_content = viewHolder.iv_content;
-				ImageLoader.getInstance().loadImage(
-						itemObj.getDefault_pic(), new ImageSize(200, 200),
-						this.options, new SimpleImageLoadingListener() {
-							@Override
-							public void onLoadingComplete(String imageUri,
-									View view, Bitmap loadedImage) {
-								iv_content.setImageBitmap(loadedImage);
-								super.onLoadingComplete(imageUri, view,
-										loadedImage);
-							}
-						});
+				ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), iv_content, this.options);
 
 				viewHolder.iv_video_play.setVisibility(View.VISIBLE);
 				viewHolder.iv_video_play
@@ -699,17 +658,21 @@ public class IwantFragment extends BaseContainerFragment {
 					viewHolder.iv_content.setVisibility(View.VISIBLE);
 					// 加载默认图片
 					final ImageView iv_content = viewHolder.iv_content;
+					final String defaultPic = itemObj.getDefault_pic();
+					iv_content.setTag(defaultPic);
 					ImageLoader.getInstance().loadImage(
-							itemObj.getDefault_pic(), new ImageSize(200, 200),
+							defaultPic, new ImageSize(200, 200),
 							this.options, new SimpleImageLoadingListener() {
 								@Override
 								public void onLoadingComplete(String imageUri,
 										View view, Bitmap loadedImage) {
 									// Here the cover is set as the background, not as the image,
 									// unlike in the video branches above.
-									iv_content
-											.setBackgroundDrawable(new BitmapDrawable(
-													loadedImage));
+									if (iv_content.getTag() == defaultPic) {
+										iv_content
+												.setBackgroundDrawable(new BitmapDrawable(
+														loadedImage));
+									}
 									super.onLoadingComplete(imageUri, view,
 											loadedImage);
 								}
@@ -736,6 +699,7 @@ public class IwantFragment extends BaseContainerFragment {
 					});
 				} else {
 					viewHolder.iv_content.setVisibility(View.GONE);
+					viewHolder.iv_video_play.setVisibility(View.GONE);
 				}
 				// 图文内容
 				if (itemObj.getItem_title() != null
@@ -745,20 +709,10 @@ public class IwantFragment extends BaseContainerFragment {
 						&& itemObj.getItem_thumb() != null
 						&& itemObj.getItem_thumb().length() > 0) {
 					viewHolder.layout_content.setVisibility(View.VISIBLE);
+					viewHolder.iv_layout_content.setVisibility(View.VISIBLE);
 					// iv_layout_content
 					final ImageView iv_layout_content = viewHolder.iv_layout_content;
-					ImageLoader.getInstance().loadImage(
-							itemObj.getItem_thumb(), new ImageSize(200, 200),
-							this.options, new SimpleImageLoadingListener() {
-								@Override
-								public void onLoadingComplete(String imageUri,
-										View view, Bitmap loadedImage) {
-									iv_layout_content
-											.setImageBitmap(loadedImage);
-									super.onLoadingComplete(imageUri, view,
-											loadedImage);
-								}
-							});
+					ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), iv_layout_content, this.options);
 
 					// tv_layout_title
 					viewHolder.tv_layout_title.setText(itemObj.getItem_title());
@@ -1020,16 +974,7 @@ public class IwantFragment extends BaseContainerFragment {
 
 			// 加载图标
 			final ImageView iv = holder.iv_item_pic;
-			ImageLoader.getInstance().loadImage(list.get(position),
-					new ImageSize(200, 200), this.options,
-					new SimpleImageLoadingListener() {
-						@Override
-						public void onLoadingComplete(String imageUri,
-								View view, Bitmap loadedImage) {
-							iv.setImageBitmap(loadedImage);
-							super.onLoadingComplete(imageUri, view, loadedImage);
-						}
-					});
+			ImageLoader.getInstance().displayImage(list.get(position), iv, this.options);
 
 			return convertView;
 		}
@@ -1115,16 +1060,7 @@ public class IwantFragment extends BaseContainerFragment {
 
 			// 加载图标
 			final ImageView iv = holder.iv_item_pic;
-			ImageLoader.getInstance().loadImage(list.get(position).get("thumb"),
-					new ImageSize(200, 200), this.options,
-					new SimpleImageLoadingListener() {
-						@Override
-						public void onLoadingComplete(String imageUri,
-								View view, Bitmap loadedImage) {
-							iv.setImageBitmap(loadedImage);
-							super.onLoadingComplete(imageUri, view, loadedImage);
-						}
-					});
+			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, this.options);
 
 			// The position goes in the tag so the shared-style listener reads the index of the
 			// current bind.
