@@ -31,7 +31,7 @@ import com.solvovex.functions.my.fragment.RegisterFragment;
 import io.rong.imkit.RongIM;
 
 /**
- * Issue 6: log in, register, reset a password and third-party login, each from the app's start
+ * Log in, register, reset a password and third-party login, each from the app's start
  * against the server stand-in. Numbers 1306000xxxx are this class's own.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import com.solvovex.functions.my.LoginAndRegisterActivity;
 import com.solvovex.http.model.DiscoverItemObject;
 
 /**
- * Issue 9, the discover tab (发现): project lists, search, one category with filters, a project's
+ * The discover tab (发现): project lists, search, one category with filters, a project's
  * detail, endorsements, favourites, rewards and sharing, run from the app's start against the
  * server stand-in and its seed projects (1 海岛摄影之旅 旅游 3 km, 2 山区助学计划 公益 8 km,
  * 3 原创服饰发布 时尚 15 km; lists show the newest first).

@@ -50,7 +50,7 @@ import java.util.List;
 
 import io.vov.vitamio.demo.VideoViewBuffer;
 
-/** Tab 3: the 动态 / 我想要 feeds, following people and a dao post's detail (issue 10). */
+/** Tab 3: the 动态 / 我想要 feeds, following people and a dao post's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DongtaiTest {
 

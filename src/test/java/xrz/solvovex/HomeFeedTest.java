@@ -48,7 +48,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: the home feed (tab 1) and a post's detail, from the app's start against the server stand-in. */
+/** The home feed (tab 1) and a post's detail, from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

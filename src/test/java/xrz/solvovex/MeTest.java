@@ -55,7 +55,7 @@ import com.solvovex.http.model.ResultDataObject;
 import com.solvovex.util.view.HeaderGridView;
 import com.solvovex.util.view.wheel.WheelView;
 
-/** Issue 12: the me tab, profiles, the wallet and the user's lists, run from the app's start. */
+/** The me tab, profiles, the wallet and the user's lists, run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 

@@ -47,7 +47,7 @@ import com.solvovex.http.model.CenjoyDataDetailObject;
 import com.solvovex.http.model.CenjoyObject;
 import com.solvovex.util.view.wheel.WheelView;
 
-/** Issue 8: publishing showcase and "dao" posts, and the collections chosen for them. */
+/** Publishing showcase and "dao" posts, and the collections chosen for them. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 

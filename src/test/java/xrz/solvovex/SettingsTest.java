@@ -36,7 +36,7 @@ import com.solvovex.functions.setting.*;
 import com.solvovex.http.HttpInterfaces;
 import com.solvovex.http.model.LoginObject;
 
-/** Issue 13: the settings screens, from the me tab's settings button. */
+/** The settings screens, from the me tab's settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
