@@ -638,8 +638,7 @@ public class SecondFragment extends BaseBarTintFragment implements View.OnClickL
 			// The description is always cleared and hidden. Only the title and image are shown.
 			holder.tv_item02_desc.setText("");
 			holder.tv_item02_desc.setVisibility(View.GONE);
-			final ImageView iv_show = holder.iv_item02_pic;
-			ImageLoader.getInstance().displayImage(categoryList.get(i).getThumb(), iv_show, options);
+			ImageLoader.getInstance().displayImage(categoryList.get(i).getThumb(), holder.iv_item02_pic, options);
 			return vg;
 		}
 

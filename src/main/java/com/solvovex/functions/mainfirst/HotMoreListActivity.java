@@ -207,8 +207,7 @@ public class HotMoreListActivity extends BaseBarTintActivity  {
 			
 			// displayImage binds the load to the view, so a recycled row drops its earlier load
 			// and shows the loading image until its own thumbnail arrives.
-			final ImageView iv=holder.iv_pic;
-			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, options);
+			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), holder.iv_pic, options);
 			
 			
 			return convertView;

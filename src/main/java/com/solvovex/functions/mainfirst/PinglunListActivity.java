@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -317,8 +316,7 @@ public class PinglunListActivity extends BaseBarTintActivity {
 			viewHolder.riv_head_pic.setType(0);
 			viewHolder.riv_head_pic.setPadding(10, 20, 10, 20);
 
-			final ImageView iv = viewHolder.riv_head_pic;
-			ImageLoader.getInstance().displayImage(list.get(position).get("avatar"), iv, options);
+			ImageLoader.getInstance().displayImage(list.get(position).get("avatar"), viewHolder.riv_head_pic, options);
 
 			// The row position is stored on the avatar on every bind because a recycled view keeps
 			// its old listener, and the click reads the tag to find the row shown now.

@@ -774,8 +774,7 @@ public class PublishActivity extends BaseBarTintActivity {
 					if(new File(imgPath).exists()){
 						holder.iv_item_pic.setImageBitmap(UtilMedthod.decodeFile(new File(imgPath), 150, 150));
 					}else{
-						final ImageView iv  = holder.iv_item_pic;
-						ImageLoader.getInstance().displayImage(imgPath, iv, options);
+						ImageLoader.getInstance().displayImage(imgPath, holder.iv_item_pic, options);
 					}
 				}
 	 
@@ -955,8 +954,7 @@ public class PublishActivity extends BaseBarTintActivity {
 			params.bottomMargin = 5;
 			holder.iv_item_pic.setLayoutParams(params);
 			
-			final ImageView iv  = holder.iv_item_pic;
-			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, options);
+			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), holder.iv_item_pic, options);
 			return convertView;
 		}
 		class ViewHolder {

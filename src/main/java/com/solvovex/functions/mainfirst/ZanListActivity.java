@@ -295,7 +295,6 @@ public class ZanListActivity extends BaseBarTintActivity {
 			holder.tv_name.setText(mlist.get(position).get("nickname"));
 			holder.tv_fen_num.setText(mlist.get(position).get("praise_num"));
 			
-			ImageView iv = holder.iv_content;
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.showImageForEmptyUri(0)
 			.showImageOnFail(0)
@@ -304,7 +303,7 @@ public class ZanListActivity extends BaseBarTintActivity {
 			.build();
 			// Avatars are cached in memory and on disk. displayImage binds the load to the view, so
 			// a recycled cell drops its earlier load.
-			ImageLoader.getInstance().displayImage(mlist.get(position).get("avatar"), iv, options);
+			ImageLoader.getInstance().displayImage(mlist.get(position).get("avatar"), holder.iv_content, options);
 			return convertView;
 		}
 		public void showDialog(){

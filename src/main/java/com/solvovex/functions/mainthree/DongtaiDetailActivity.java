@@ -1479,9 +1479,8 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 				holder.iv_item_pic.setImageResource(R.drawable.img_btn_gengduo);
 			}else{	
 				//线程加载网络图片
-				final ImageView iv = holder.iv_item_pic;
 				
-				ImageLoader.getInstance().displayImage(list.get(position).get("avatar"), iv, options);
+				ImageLoader.getInstance().displayImage(list.get(position).get("avatar"), holder.iv_item_pic, options);
 				
 			}
 			return convertView;
@@ -1569,9 +1568,8 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 				holder.iv_item_pic.setImageResource(R.drawable.img_btn_gengduo);
 			}else{	
 				//线程加载网络图片
-				final ImageView iv = holder.iv_item_pic;
 				
-				ImageLoader.getInstance().displayImage(list.get(position).get("avatar"), iv, options);
+				ImageLoader.getInstance().displayImage(list.get(position).get("avatar"), holder.iv_item_pic, options);
 				
 			}
 			return convertView;
@@ -1652,8 +1650,7 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( itemWidth,itemHeight );
 			holder.iv_item_pic.setLayoutParams(params);
 			holder.iv_item_pic.setType(0);
-			final ImageView iv = holder.iv_item_pic;
-			ImageLoader.getInstance().displayImage(list.get(position), iv, options);
+			ImageLoader.getInstance().displayImage(list.get(position), holder.iv_item_pic, options);
 			
 			return convertView;
 		}
@@ -1744,8 +1741,7 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 			holder.riv_head_pic.setType(0);
 			holder.riv_head_pic.setPadding(10, 20, 10, 20);
 			
-			final ImageView iv = holder.riv_head_pic;
-			ImageLoader.getInstance().displayImage(list.get(position).get("avatar"), iv, options);
+			ImageLoader.getInstance().displayImage(list.get(position).get("avatar"), holder.riv_head_pic, options);
 			// The row index is kept in the tag, so a recycled view's listener reads the row it
 			// currently shows.
 			holder.riv_head_pic.setTag(position);
@@ -1962,8 +1958,7 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 			holder.iv_item_pic.setLayoutParams(params);
 			
 				//线程加载网络图片
-				final ImageView iv = holder.iv_item_pic;
-				ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, options);
+				ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), holder.iv_item_pic, options);
 			// The position is kept in the tag so the click reads the row this recycled view now
 			// shows.
 			holder.iv_item_pic.setTag(position);

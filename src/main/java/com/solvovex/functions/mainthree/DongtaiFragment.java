@@ -762,8 +762,7 @@ public class DongtaiFragment extends BaseContainerFragment
 						&& itemObj.getItem_thumb() != null
 						&& itemObj.getItem_thumb().length() > 0) {
 					viewHolder.layout_content.setVisibility(View.VISIBLE);
-					final ImageView iv_layout_content = viewHolder.iv_layout_content;
-					ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), iv_layout_content, options);
+					ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), viewHolder.iv_layout_content, options);
 					viewHolder.tv_layout_title.setText(itemObj.getItem_title());
 					viewHolder.tv_layout_content
 							.setText(itemObj.getItem_intro());
@@ -919,8 +918,7 @@ public class DongtaiFragment extends BaseContainerFragment
 						&& itemObj.getItem_thumb().length() > 0) {
 					viewHolder.layout_content.setVisibility(View.VISIBLE);
 					viewHolder.iv_layout_content.setVisibility(View.VISIBLE);
-					final ImageView iv_layout_content = viewHolder.iv_layout_content;
-					ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), iv_layout_content, options);
+					ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), viewHolder.iv_layout_content, options);
 					viewHolder.tv_layout_title.setText(itemObj.getItem_title());
 					viewHolder.tv_layout_content
 							.setText(itemObj.getItem_intro());
@@ -1134,9 +1132,8 @@ public class DongtaiFragment extends BaseContainerFragment
 					itemWidth, itemHeight);
 			holder.iv_item_pic.setLayoutParams(params);
 			holder.iv_item_pic.setType(0);
-			final ImageView iv = holder.iv_item_pic;
 			// displayImage binds the load to the view, so a recycled cell drops its earlier load.
-			ImageLoader.getInstance().displayImage(list.get(position), iv, options);
+			ImageLoader.getInstance().displayImage(list.get(position), holder.iv_item_pic, options);
 			return convertView;
 		}
 
@@ -1215,8 +1212,7 @@ public class DongtaiFragment extends BaseContainerFragment
 					.getLayoutParams();
 			params.height = itemHeight;
 			holder.iv_item_pic.setLayoutParams(params);
-			final ImageView iv = holder.iv_item_pic;
-			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, options);
+			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), holder.iv_item_pic, options);
 			// The position is kept in the tag so the click handler knows which picture was tapped
 			// on a reused view.
 			holder.iv_item_pic.setTag(position);

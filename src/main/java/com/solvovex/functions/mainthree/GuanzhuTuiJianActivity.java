@@ -346,7 +346,6 @@ public class GuanzhuTuiJianActivity extends BaseBarTintActivity {
 			holder.iv_item_pic.setLayoutParams(params);
 			holder.iv_item_pic.setType(1);
 			holder.iv_item_pic.setBorderRadius(0);
-			final ImageView iv = holder.iv_item_pic;
 			
 			String imgurl = "";			
 			// The global quality flag picks the "large" URL over "small". A missing key gives
@@ -356,7 +355,7 @@ public class GuanzhuTuiJianActivity extends BaseBarTintActivity {
 			}else{
 				imgurl = list.get(position).get("small");
 			}
-			ImageLoader.getInstance().displayImage(imgurl, iv, options);
+			ImageLoader.getInstance().displayImage(imgurl, holder.iv_item_pic, options);
 			return convertView;
 		}
 

@@ -528,8 +528,7 @@ public class IwantFragment extends BaseContainerFragment {
 						&& itemObj.getItem_thumb().length() > 0) {
 					viewHolder.layout_content.setVisibility(View.VISIBLE);
 					// iv_layout_content
-					final ImageView iv_layout_content = viewHolder.iv_layout_content;
-					ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), iv_layout_content, this.options);
+					ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), viewHolder.iv_layout_content, this.options);
 					// tv_layout_title
 					viewHolder.tv_layout_title.setText(itemObj.getItem_title());
 
@@ -711,8 +710,7 @@ public class IwantFragment extends BaseContainerFragment {
 					viewHolder.layout_content.setVisibility(View.VISIBLE);
 					viewHolder.iv_layout_content.setVisibility(View.VISIBLE);
 					// iv_layout_content
-					final ImageView iv_layout_content = viewHolder.iv_layout_content;
-					ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), iv_layout_content, this.options);
+					ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), viewHolder.iv_layout_content, this.options);
 
 					// tv_layout_title
 					viewHolder.tv_layout_title.setText(itemObj.getItem_title());
@@ -973,8 +971,7 @@ public class IwantFragment extends BaseContainerFragment {
 			holder.iv_item_pic.setType(0);
 
 			// 加载图标
-			final ImageView iv = holder.iv_item_pic;
-			ImageLoader.getInstance().displayImage(list.get(position), iv, this.options);
+			ImageLoader.getInstance().displayImage(list.get(position), holder.iv_item_pic, this.options);
 
 			return convertView;
 		}
@@ -1059,8 +1056,7 @@ public class IwantFragment extends BaseContainerFragment {
 			holder.tv_desc.setText("");
 
 			// 加载图标
-			final ImageView iv = holder.iv_item_pic;
-			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, this.options);
+			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), holder.iv_item_pic, this.options);
 
 			// The position goes in the tag so the shared-style listener reads the index of the
 			// current bind.

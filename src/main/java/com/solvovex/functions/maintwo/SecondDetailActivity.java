@@ -755,9 +755,8 @@ public class SecondDetailActivity extends BaseBarTintActivity implements
 			}else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final ImageView iv = holder.iv_pic;
 			// displayImage binds the load to the view, so a recycled row drops its earlier load.
-			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, options);
+			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), holder.iv_pic, options);
 				
 			return convertView;
 		}
@@ -1062,12 +1061,11 @@ public class SecondDetailActivity extends BaseBarTintActivity implements
 					itemWidth, itemHeight);
 			holder.iv_pic.setLayoutParams(params);
 
-			final ImageView iv = holder.iv_pic;
 			String picUrl = "";
 			if (list.get(position).containsKey("thumb")) {
 				picUrl = list.get(position).get("thumb");
 			}
-			ImageLoader.getInstance().displayImage(picUrl, iv, options);
+			ImageLoader.getInstance().displayImage(picUrl, holder.iv_pic, options);
 
 			return convertView;
 		}

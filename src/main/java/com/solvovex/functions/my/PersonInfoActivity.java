@@ -1188,8 +1188,7 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 		viewHolder.iv_flag.setLayoutParams(params2);
 		viewHolder.iv_flag.setVisibility(View.GONE);
 		
-		final ImageView iv = viewHolder.riv_head_pic;
-		ImageLoader.getInstance().displayImage(list.get(position).getAvatar(), iv, options);
+		ImageLoader.getInstance().displayImage(list.get(position).getAvatar(), viewHolder.riv_head_pic, options);
 		
 		// Placeholders are squared to the timeline column width, itemWidth + 20.
 		LinearLayout.LayoutParams params01 = (LinearLayout.LayoutParams)viewHolder.zhanwei1.getLayoutParams();
@@ -1256,8 +1255,7 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 					&& itemObj.getItem_thumb() != null && itemObj.getItem_thumb().length() > 0)
 			{
 				viewHolder.layout_content.setVisibility(View.VISIBLE);
-				final ImageView iv_layout_content = viewHolder.iv_layout_content;
-				ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), iv_layout_content, options);
+				ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), viewHolder.iv_layout_content, options);
 				viewHolder.tv_layout_title.setText(itemObj.getItem_title());
 				viewHolder.tv_layout_content.setText(itemObj.getItem_intro());
 			}else{
@@ -1401,8 +1399,7 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 					&& itemObj.getItem_thumb() != null && itemObj.getItem_thumb().length() > 0)
 			{
 				viewHolder.layout_content.setVisibility(View.VISIBLE);
-				final ImageView iv_layout_content = viewHolder.iv_layout_content;
-				ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), iv_layout_content, options);
+				ImageLoader.getInstance().displayImage(itemObj.getItem_thumb(), viewHolder.iv_layout_content, options);
 				
 				viewHolder.tv_layout_title.setText(itemObj.getItem_title());
 				viewHolder.tv_layout_content.setText(itemObj.getItem_intro());
@@ -1605,8 +1602,7 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
 		holder.iv_item_pic.setLayoutParams(params);
 		holder.iv_item_pic.setType(0);
-		final ImageView iv = holder.iv_item_pic;
-		ImageLoader.getInstance().displayImage(list.get(position), iv, options);
+		ImageLoader.getInstance().displayImage(list.get(position), holder.iv_item_pic, options);
 		return convertView;
 	}
 	
@@ -1672,8 +1668,7 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 		params.height = itemHeight;
 		holder.iv_item_pic.setLayoutParams(params);
 		holder.tv_desc.setText("");
-		final ImageView iv = holder.iv_item_pic;
-		ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, options);
+		ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), holder.iv_item_pic, options);
 		holder.iv_item_pic.setTag(position);
 		holder.iv_item_pic.setOnClickListener(new OnClickListener() {
 			
@@ -1873,8 +1868,7 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 		if (list != null && position < list.size()) {
 			holder.tv_desc.setText("");
 			holder.tv_desc.setVisibility(View.GONE);
-			final ImageView iv = holder.iv_item_pic;
-			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), iv, options);
+			ImageLoader.getInstance().displayImage(list.get(position).get("thumb"), holder.iv_item_pic, options);
 		}else{
 			holder.tv_desc.setText("");
 			holder.tv_desc.setVisibility(View.GONE);
