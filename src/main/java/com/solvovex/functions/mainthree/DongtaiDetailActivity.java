@@ -157,8 +157,8 @@ public class DongtaiDetailActivity  extends BaseBarTintActivity implements OnCli
 		
 		init();
 		
-		// Keyboard control for the dialogs. what 18 hides the soft input using the window token of
-		// the current focus, and what 17 toggles it. Both act only while the input method reports
+		// Keyboard control for the dialogs. what 18 hides the soft input using the window's token,
+		// and what 17 toggles it. Both act only while the input method reports
 		// itself active.
 		myHandler = new Handler(){
 
