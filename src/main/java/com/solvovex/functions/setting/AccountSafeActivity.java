@@ -352,7 +352,7 @@ public class AccountSafeActivity extends BaseBarTintActivity implements
 			// inactive.
 			boolean isOpen = imm.isActive();
 			switch (msg.what) {
-			// 显示输入键盘
+			// 隐藏输入键盘
 			case 17:
 				if (isOpen == true) {
 					InputMethodManager imgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
