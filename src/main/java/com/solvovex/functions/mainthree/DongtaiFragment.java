@@ -794,8 +794,7 @@ public class DongtaiFragment extends BaseContainerFragment
 				viewHolder.tv_content.setText(itemObj.getContent());
 				viewHolder.iv_content.setVisibility(View.VISIBLE);
 				viewHolder.gv_content.setVisibility(View.GONE);
-				final ImageView iv_content = viewHolder.iv_content;
-				ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), iv_content, options);
+				ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), viewHolder.iv_content, options);
 
 				viewHolder.iv_video_play.setVisibility(View.VISIBLE);
 				viewHolder.iv_video_play
@@ -826,8 +825,7 @@ public class DongtaiFragment extends BaseContainerFragment
 			} else if ("5".equals(itemObj.getType())) {
 				viewHolder.tv_content.setVisibility(View.GONE);
 				viewHolder.iv_content.setVisibility(View.VISIBLE);
-				final ImageView iv_content = viewHolder.iv_content;
-				ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), iv_content, options);
+				ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), viewHolder.iv_content, options);
 
 				viewHolder.iv_video_play.setVisibility(View.VISIBLE);
 				viewHolder.iv_video_play

@@ -573,8 +573,7 @@ public class IwantFragment extends BaseContainerFragment {
 				viewHolder.iv_content.setVisibility(View.VISIBLE);
 				viewHolder.gv_content.setVisibility(View.GONE);
 				// 加载默认图片
-				final ImageView iv_content = viewHolder.iv_content;
-				ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), iv_content, this.options);
+				ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), viewHolder.iv_content, this.options);
 				viewHolder.iv_video_play.setVisibility(View.VISIBLE);
 				viewHolder.iv_video_play
 						.setImageResource(R.drawable.btn_music_grid_play);
@@ -610,8 +609,7 @@ public class IwantFragment extends BaseContainerFragment {
 				viewHolder.tv_content.setVisibility(View.GONE);
 				viewHolder.iv_content.setVisibility(View.VISIBLE);
 				// 加载默认图片
-				final ImageView iv_content = viewHolder.iv_content;
-				ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), iv_content, this.options);
+				ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), viewHolder.iv_content, this.options);
 
 				viewHolder.iv_video_play.setVisibility(View.VISIBLE);
 				viewHolder.iv_video_play

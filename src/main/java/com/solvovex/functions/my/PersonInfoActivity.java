@@ -1289,8 +1289,7 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 			viewHolder.tv_content.setText(itemObj.getContent());
 			viewHolder.iv_content.setVisibility(View.VISIBLE);
 			viewHolder.gv_content.setVisibility(View.GONE);
-			final ImageView iv_content = viewHolder.iv_content;
-			ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), iv_content, options);
+			ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), viewHolder.iv_content, options);
 			viewHolder.iv_video_play.setVisibility(View.VISIBLE);
 			viewHolder.iv_video_play.setImageResource(R.drawable.btn_music_grid_play);
 			viewHolder.iv_video_play.setTag(itemObj.getVideo());
@@ -1321,8 +1320,7 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 		}else if ("5".equals(itemObj.getType())) {
 			viewHolder.tv_content.setVisibility(View.GONE);
 			viewHolder.iv_content.setVisibility(View.VISIBLE);
-			final ImageView iv_content = viewHolder.iv_content;
-			ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), iv_content, options);
+			ImageLoader.getInstance().displayImage(itemObj.getDefault_pic(), viewHolder.iv_content, options);
 			viewHolder.iv_video_play.setVisibility(View.VISIBLE);
 			viewHolder.iv_video_play.setImageResource(R.drawable.btn_music_grid_play);
 			viewHolder.iv_video_play.setTag(itemObj.getVideo());
