@@ -1516,18 +1516,14 @@ public class HttpInterfaces {
 			
 			// The whole file is read into memory and sent Base64-encoded in a form field, so the
 			// posted value is about four thirds of the file size plus line breaks.
-			FileInputStream inputStream=new FileInputStream(file);
-			byte[] buffer;
+			// The buffer is 100 bytes larger than the reported file length. A 2,000-byte file gets
+			// a 2,100-byte buffer, and only the count returned by read below is encoded.
+			byte[] buffer=new byte[(int) file.length()+100];
+			// This is a single read call, and the encoded data is exactly the bytes it returns. On
+			// an empty file it returns -1, and that value is passed as the length below.
 			int length;
-			try {
-				// The buffer is 100 bytes larger than the reported file length. A 2,000-byte file gets
-				// a 2,100-byte buffer, and only the count returned by read below is encoded.
-				buffer=new byte[(int) file.length()+100];
-				// This is a single read call, and the encoded data is exactly the bytes it returns. On
-				// an empty file it returns -1, and that value is passed as the length below.
+			try (FileInputStream inputStream=new FileInputStream(file)) {
 				length=inputStream.read(buffer);
-			} finally {
-				inputStream.close();
 			}
 			// Base64.DEFAULT breaks the output into lines of 76 characters with a trailing
 			// newline, and the server receives those breaks as part of the value. Three input
@@ -1941,16 +1937,12 @@ public class HttpInterfaces {
 		try {
 			// Same single read and Base64 encoding as upload. Here the encoded bytes go under the
 			// key "avatar" instead of "value".
-			FileInputStream inputStream=new FileInputStream(file);
-			byte[] buffer;
+			// The buffer is 100 bytes larger than the reported length, and only the bytes actually
+			// read are encoded.
+			byte[] buffer=new byte[(int) file.length()+100];
 			int length;
-			try {
-				// The buffer is 100 bytes larger than the reported length, and only the bytes actually
-				// read are encoded.
-				buffer=new byte[(int) file.length()+100];
+			try (FileInputStream inputStream=new FileInputStream(file)) {
 				length=inputStream.read(buffer);
-			} finally {
-				inputStream.close();
 			}
 			String data=Base64.encodeToString(buffer,0, length, Base64.DEFAULT);
 			
