@@ -852,8 +852,11 @@ public class AppServer {
     private Map<String, Object> tagDetail(Map<String, String> p) {
         String tid = need(p, "tid", "标签");
         String word = "0".equals(tid) ? "" : found(first(hots, h -> h.id.equals(tid)), "标签").name;
-        return ok("", map(page(newest(cenjoys.values(), c -> contains(c.title, word) || contains(c.content, word)), p),
-                this::cenjoyMap));
+        List<Post> list = newest(cenjoys.values(), c -> contains(c.title, word) || contains(c.content, word));
+        // type 1 (排行榜) ranks by the author's worth, 2 (最热) by likes; 3 (最新) keeps the newest first
+        if ("1".equals(s(p, "type"))) list.sort(Comparator.comparing((Post c) -> c.user.worth).reversed());
+        if ("2".equals(s(p, "type"))) list.sort(Comparator.comparing((Post c) -> c.likes.size()).reversed());
+        return ok("", map(page(list, p), this::cenjoyMap));
     }
 
     private Map<String, Object> cenjoyDetail(Map<String, String> p) {

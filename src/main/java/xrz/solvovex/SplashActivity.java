@@ -1,5 +1,6 @@
 package xrz.solvovex;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -142,6 +143,13 @@ public class SplashActivity extends BaseBarTintActivity{
 		dialog.setMessage("网络连接不可用，立即设置？");
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(true);
+		// Back cancels the dialog and, like 取消, continues into the app.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				initDataAndStartMain();
+			}
+		});
 		// “取消”与“设置”按钮的处理事件
 		dialog.setOnButtonGroupClick("取消", new MyDialog.MyDialogListener() {
 			@Override

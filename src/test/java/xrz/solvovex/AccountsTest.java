@@ -55,6 +55,7 @@ public class AccountsTest {
         assertEquals("登录成功", AppRun.lastToast());
         assertTrue(login.isFinishing());
         assertEquals("13060000001", CustomApplication.app.loginObj.getMobile());
+        assertEquals("", CustomApplication.app.preferencesUtil.getValue("PASSWORD", ""));
         assertTrue(getChatListener() instanceof NewConnectionStatusListener);
 
         backTo(main);
@@ -93,6 +94,7 @@ public class AccountsTest {
         assertEquals("注册成功", AppRun.lastToast());
         assertTrue(CustomApplication.app.isLogin);
         assertEquals("13060000002", CustomApplication.app.loginObj.getMobile());
+        assertEquals("", CustomApplication.app.preferencesUtil.getValue("PASSWORD", ""));
         assertTrue(register.isFinishing());
         assertTrue(AppRun.next() instanceof SolvovexMainActivity);
     }
@@ -276,6 +278,13 @@ public class AccountsTest {
         register.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(register.isFinishing());
         assertEquals(1, RegisterFragment.fragment_index);
+
+        // turning the device rebuilds the register screen and its steps
+        Activity turned = Robolectric.buildActivity(LoginAndRegisterActivity.class, register.getIntent())
+                .setup().recreate().get();
+        AppRun.type(turned, R.id.et_username, "12345678901");
+        AppRun.click(turned, R.id.btn_next);
+        assertEquals("请输入正确的手机号", AppRun.lastToast());
     }
 
     @Test

@@ -119,7 +119,9 @@ public class HomeFeedTest {
     public void hotTagsListEveryTagAndOpenItsPosts() throws Exception {
         server();
         newUser("13070000003", PWD);
-        post("13070000003", "萌宠日记", "我家的猫", "11", false);
+        String liked = post("13070000003", "萌宠日记", "我家的猫", "11", false);
+        post("13070000003", "萌宠新帖", "我家的狗", "11", false);
+        http().praise(liked, username("13070000003"), "1");
         SolvovexMainActivity main = startMain();
         View feed = feed(main).getView();
         click(feed, R.id.tv_hot_more);
@@ -129,7 +131,15 @@ public class HomeFeedTest {
         itemClick(rows, 2);
         HotMoreContentActivity tag = next();
         assertTrue(describe(tag), texts(tag.getWindow().getDecorView()).contains("萌宠"));
-        assertTrue(titles(tag.getWindow().getDecorView()).contains("萌宠日记"));
+        View menu = tag.findViewById(R.id.layout_menu3);
+        menuItem(menu, "最热").performClick();
+        idle();
+        List<String> hot = titles(tag.getWindow().getDecorView());
+        assertTrue(hot.toString(), hot.indexOf("萌宠日记") < hot.indexOf("萌宠新帖"));
+        menuItem(menu, "最新").performClick();
+        idle();
+        List<String> newest = titles(tag.getWindow().getDecorView());
+        assertTrue(newest.toString(), newest.indexOf("萌宠新帖") < newest.indexOf("萌宠日记"));
 
         itemClick((AdapterView<?>) feed.findViewById(R.id.grid_menu1), 2);
         tag = next();

@@ -212,6 +212,7 @@ public class MeTest {
         AppRun.click(item(feed, 0), R.id.riv_head_pic);
         PersonInfoActivity p = AppRun.next();
         assertEquals(b, p.getIntent().getStringExtra("username"));
+        assertTrue(Robolectric.buildActivity(PersonInfoActivity.class).create().get().isFinishing());
         assertTrue(screen(p), screen(p).contains("用户0031") && screen(p).contains("动态·11"));
 
         HeaderGridView grid = (HeaderGridView) p.findViewById(R.id.gv_zuopin);

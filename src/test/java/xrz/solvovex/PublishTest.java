@@ -142,6 +142,9 @@ public class PublishTest {
         recordVideo(publish, file("run.mp4", MP4));
         addTile(publish, R.id.grid_pics);
         assertEquals("不能同时发布图片和视频", AppRun.lastToast());
+        tapTile(publish, R.id.grid_videos, 0);
+        assertTrue(AppRun.texts(dialog()).contains("确定删除？"));
+        AppRun.click(dialog(), R.id.cancel_btn);
         AppRun.type(publish, R.id.et_message, "Morning run 0002");
         AppRun.click(publish, R.id.iv_topbar_right);
         assertEquals("发布成功", AppRun.lastToast());
@@ -212,6 +215,7 @@ public class PublishTest {
         assertEquals("请填写标题", AppRun.lastToast());
         assertFalse(publish.isFinishing());
         assertTrue(posts("Some text").isEmpty());
+        assertTrue(Robolectric.buildActivity(PublishActivity.class).create().get().isFinishing());
 
         // A collection needs a title and a text.
         AppRun.click(publish, R.id.tv_sync);

@@ -90,6 +90,13 @@ public class StartTest {
         AppRun.idleFor(1000);
         AppRun.clickText(AppRun.lastDialog().getWindow().getDecorView(), "取消");
         assertTrue(AppRun.next() instanceof SolvovexMainActivity);
+
+        AppRun.launch();
+        AppRun.idleFor(1000);
+        AppRun.lastDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppRun.lastDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppRun.idle();
+        assertTrue(AppRun.next() instanceof SolvovexMainActivity);
     }
 
     @Test

@@ -1466,9 +1466,10 @@ public class HttpInterfaces {
 	 * @param tid 标签ID
 	 * @param page 页码
 	 * @param pagesize 每页数量
+	 * @param type 排序：1 排行榜，2 最热，3 最新
 	 * @return
 	 */
-	public BaseDataObject tag_detail(String tid,String page,String pagesize) {
+	public BaseDataObject tag_detail(String tid,String page,String pagesize,String type) {
 		// Returns CenjoyDataDetailObject for status 1.
 		BaseDataObject baseObj = null;
 
@@ -1478,6 +1479,7 @@ public class HttpInterfaces {
 			request.AddParam("tid", tid);
 			request.AddParam("page", page);
 			request.AddParam("pagesize", pagesize);
+			request.AddParam("type", type);
 			
 
 			request.Execute(RequestMethod.POST);

@@ -207,8 +207,9 @@ public class HotMoreContentActivity extends BaseBarTintActivity implements
 					@Override
 					public void onMenuSelected(int position) {
 						// The selection is mirrored to the pinned copy. The reload that follows
-						// sends only catid and page.
+						// sends the menu position as type: "1" 排行榜, "2" 最热, "3" 最新.
 						horizonScrollMenu3.setSelectedItem(position);
+						type=(position+1)+"";
 						IsSearch=false;
 						IsEnd=false;
 						page=1;					
@@ -323,7 +324,7 @@ public class HotMoreContentActivity extends BaseBarTintActivity implements
 	        public boolean TaskMain() {
 	        	HttpInterfaces httpln = new HttpInterfaces(context);
 	        	// Page and size are sent as strings. The first request asks for "1" and "10".
-	        	dataObj=httpln.tag_detail(catid,page+"",pagesize+"");
+	        	dataObj=httpln.tag_detail(catid,page+"",pagesize+"",type);
 	            return true;
 	        }
 	        

@@ -65,6 +65,9 @@ public class PinglunListActivity extends BaseBarTintActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pinglunlist);
 		init();
+		if (isFinishing()) {
+			return;
+		}
 		updateUI();
 		TaskRunBackground.RunTaskWithMsg(context, new GetCommentListTask(), context.getResources().getString(
 				R.string.message_loading));

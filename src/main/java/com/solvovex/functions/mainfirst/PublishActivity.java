@@ -119,6 +119,9 @@ public class PublishActivity extends BaseBarTintActivity {
 		categorys.addAll(Arrays.asList(menuNames));
 		categoryids.addAll(Arrays.asList(menuValues));
 		init();
+		if (isFinishing()) {
+			return;
+		}
 		updateUI();
 		updatePicData();
 		updateVideoData();
@@ -142,7 +145,7 @@ public class PublishActivity extends BaseBarTintActivity {
 	}
 	public void init(){
 		inType =getIntent().getStringExtra("inType");
-		if(inType==null &&inType.length()==0){
+		if(inType==null ||inType.length()==0){
 			finish();
 		}else{
 		
@@ -347,17 +350,18 @@ public class PublishActivity extends BaseBarTintActivity {
 					int position, long id) {
 
 				// Mirror of the picture grid rule: in mode "2", a real picture beside the null
-				// tile blocks adding videos.
+				// tile blocks adding videos. The limit is checked on the add tile only, so a
+				// listed video can still be deleted or uploaded again.
 				if("2".equals(inType)){
 					if (unitPicsData.size()  > 1) {
 						UtilsToast.showToastShort(context, "不能同时发布图片和视频");
 						return;
-					}else if (unitVideosData.size()  > MAX_VIDEO_SELECT) {
+					}else if (unitVideosData.size()  > MAX_VIDEO_SELECT && unitVideosData.size() == position + 1) {
 						UtilsToast.showToastShort(context, "只能发布一个视频");
 						return;
 					}
 				}else{
-					if (unitVideosData.size()  > MAX_VIDEO_SELECT) {
+					if (unitVideosData.size()  > MAX_VIDEO_SELECT && unitVideosData.size() == position + 1) {
 						UtilsToast.showToastShort(context, "超过视频选择上限");
 						return;
 					}

@@ -60,6 +60,9 @@ public class ZanListActivity extends BaseBarTintActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zanlist);
 		init();
+		if (isFinishing()) {
+			return;
+		}
 		updateUI();
 		TaskRunBackground.RunTaskWithMsg(context, new GetZanListTask(), context.getResources().getString(R.string.message_loading));
 	}

@@ -162,6 +162,9 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 		dtlist = new ArrayList<DaodaoItemObject>();
 		zplist = new ArrayList<ZuopinItemObject>();
 		init();
+		if (isFinishing()) {
+			return;
+		}
 		
 		// A tap on the first tab runs here too: it creates adapter, binds it to the grid and loads
 		// page 1. The refresh listeners dereference adapter, so this has to follow init().
@@ -921,7 +924,9 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 					}else{
 						IsEnd = true;
 					}
-					dtlist.addAll(child.getList());
+					if (child.getList() != null) {
+						dtlist.addAll(child.getList());
+					}
 					adapter.notifyDataSetChanged();
 					tv_dongtai.setText("动态·"+child.getNum());
 				}else if ("2".equals(type)) {
@@ -938,7 +943,9 @@ public class PersonInfoActivity extends BaseBarTintActivity implements OnClickLi
 					// The remove(null) just above drops only the first null. Each load appends
 					// exactly one, so the list keeps a single placeholder, always last. A header
 					// refresh clears it along with the items, and the next load adds it back.
-					zplist.addAll(child.getList());
+					if (child.getList() != null) {
+						zplist.addAll(child.getList());
+					}
 					zplist.add(null);
 					zuopinAdapter.notifyDataSetChanged();
 					tv_zuopin.setText("作品集·"+child.getNum());

@@ -142,7 +142,7 @@ public class ZuopinContentActivity extends BaseBarTintActivity {
 		public boolean TaskMain() {
 			HttpInterfaces interfaces = new HttpInterfaces(context);
 			// page and pagesize go to tag_detail as strings, for example "2" and "10".
-			dataObj = interfaces.tag_detail(catid, page + "", pagesize + "");
+			dataObj = interfaces.tag_detail(catid, page + "", pagesize + "", type);
 			return true;
 		}
 

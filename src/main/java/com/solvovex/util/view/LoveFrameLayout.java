@@ -72,11 +72,10 @@ public class LoveFrameLayout extends FrameLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Reads the size from the previous measure pass, because super.onMeasure runs after these
-		// lines; both stay 0 until one pass has completed.
+		// Reads the size that this pass has just measured.
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		mWidth = this.getMeasuredWidth();
 		mHeight = this.getMeasuredHeight();
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	private void init() {

@@ -47,7 +47,9 @@ public class SmallIconView extends LinearLayout implements Runnable {
         // it.
         this.removeAllViews();
         this.m_Pics = pics;
-        // Deferred until after layout so that getWidth and getHeight in run are no longer 0.
+        // Deferred until after layout so that getWidth and getHeight in run are no longer 0. A run
+        // still pending from an earlier call is dropped, so only one run adds the icons.
+        removeCallbacks(this);
         post(this);
     }
 

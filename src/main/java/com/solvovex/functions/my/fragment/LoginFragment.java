@@ -437,7 +437,6 @@ public class LoginFragment extends BaseContainerFragment {
 					CustomApplication.app.loginObj = (LoginBaseObject) loginObject.getData().get(0);
 
 				CustomApplication.app.preferencesUtil.setValue("USER_NAME", mobileNo);
-				CustomApplication.app.preferencesUtil.setValue("PASSWORD", pwd);
 				UtilsToast.showToastShort(context, "登录成功");
 				CustomApplication.app.initRongCloud(context,CustomApplication.app.loginObj.getToken(),CustomApplication.app.loginObj.getUserid());
 				if(fromTo==0){

@@ -44,16 +44,24 @@ public class RegisterFirstFragment extends BaseBarTintFragment {
 	private String name = "";
 
 	/**
-	 * intType and fromTo are fixed here and pick the flow for this fragment's whole life.
+	 * intType and fromTo pick the flow for this fragment's whole life. They are kept in its
+	 * arguments, so a fragment that the system rebuilds keeps its flow.
 	 */
 	public RegisterFirstFragment(int intType, int fromTo) {
-		this.intType = intType;
-		this.fromTo = fromTo;
+		Bundle args = new Bundle();
+		args.putInt("intType", intType);
+		args.putInt("fromTo", fromTo);
+		setArguments(args);
+	}
+
+	public RegisterFirstFragment() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		intType = getArguments().getInt("intType");
+		fromTo = getArguments().getInt("fromTo");
 		contentView = inflater.inflate(R.layout.fragment_register1, null);
 		init();
 		return contentView;

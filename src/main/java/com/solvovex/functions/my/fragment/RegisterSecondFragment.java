@@ -44,14 +44,21 @@ public class RegisterSecondFragment extends BaseBarTintFragment {
 	private String type = "0";
 
 	public RegisterSecondFragment(int intType, int fromTo) {
-		this.intType = intType;
-		this.fromTo = fromTo;
+		Bundle args = new Bundle();
+		args.putInt("intType", intType);
+		args.putInt("fromTo", fromTo);
+		setArguments(args);
+	}
+
+	public RegisterSecondFragment() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		intType = getArguments().getInt("intType");
+		fromTo = getArguments().getInt("fromTo");
 		contentView = inflater.inflate(R.layout.fragment_register2, null);
 		init();
 		return contentView;

@@ -54,14 +54,21 @@ public class RegisterThirdFragment extends BaseBarTintFragment {
     private String bindType = "2";
 
     public RegisterThirdFragment(int intType, int fromTo) {
-        this.intType = intType;
-        this.fromTo = fromTo;
+        Bundle args = new Bundle();
+        args.putInt("intType", intType);
+        args.putInt("fromTo", fromTo);
+        setArguments(args);
+    }
+
+    public RegisterThirdFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        intType = getArguments().getInt("intType");
+        fromTo = getArguments().getInt("fromTo");
         contentView = inflater.inflate(R.layout.fragment_register3, null);
         init();
         return contentView;
@@ -170,8 +177,6 @@ public class RegisterThirdFragment extends BaseBarTintFragment {
                 CustomApplication.app.preferencesUtil.setValue(
                         "USER_NAME",
                         LoginAndRegisterActivity.mobileNo);
-                CustomApplication.app.preferencesUtil.setValue("PASSWORD",
-                        pwd);
                 UtilsToast.showToastShort(context, "注册成功");
 
                 CustomApplication.app.initRongCloud(context, CustomApplication.app.loginObj.getToken(),
